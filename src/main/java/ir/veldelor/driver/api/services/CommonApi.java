@@ -1,0 +1,15 @@
+package ir.veldelor.driver.api.services;
+
+import rx.Observable;
+
+public class CommonApi {
+
+    String autantication = "test token";
+
+    /**
+     * Emits the stored value once, then completes, on every subscription.
+     */
+    public Observable<String> getSession() {
+        return Observable.just(autantication);
+    }
+}

@@ -1,0 +1,7 @@
+package ir.veldelor.driver.callback;
+
+public interface OnResultCallback {
+
+    public void onAccept();
+    public void onReject();
+}

@@ -1,0 +1,361 @@
+package ir.veldelor.driver.widgets;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import ir.veldelor.driver.G;
+import ir.veldelor.driver.R;
+import ir.veldelor.driver.classes.OttoToken;
+import ir.veldelor.driver.classes.enums.BusActionEnum;
+import ir.veldelor.driver.utility.LogUtils;
+
+public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClickListener {
+
+    boolean hintMode;
+    TextView tvTitle;
+    TextView tvError;
+    EditText editText;
+    View vLine;
+    View customView;
+    private String fontName;
+    boolean isHideable = false;
+    boolean isHided = false;
+    View clear;
+
+    public ChistaEditTextWithTitle(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public ChistaEditTextWithTitle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+        handleAttrs(context, attrs);
+    }
+
+    public ChistaEditTextWithTitle(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+        handleAttrs(context, attrs);
+    }
+
+    private void hideTitle() {
+        tvTitle.animate()
+                .translationX(0)
+                .alpha(0.0f)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        tvTitle.setVisibility(GONE);
+                    }
+                });
+    }
+
+    private void showTitle() {
+        tvTitle.setVisibility(VISIBLE);
+        tvTitle.setAlpha(1.0f);
+    }
+
+    public void setError(String errorMsg) {
+        tvError.setVisibility(VISIBLE);
+        tvError.setText(errorMsg);
+        vLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorRed));
+    }
+
+    private void hideError() {
+        tvError.setVisibility(GONE);
+        tvError.setText("");
+        vLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
+    }
+
+    private void log(String log) {
+        LogUtils.d("ChistaEditText", log);
+    }
+
+    private void init(final Context context) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated without attaching so the listeners are wired before the view is added at the
+        // end of init.
+        customView = inflater.inflate(R.layout.chista_edit_text_with_title, this, false);
+        tvTitle = customView.findViewById(R.id.chista_editText_title);
+        tvError = customView.findViewById(R.id.tv_error);
+
+        editText = customView.findViewById(R.id.chista_editText);
+        vLine = customView.findViewById(R.id.chista_editText_line);
+
+        editText.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    G.getBus().post(new OttoToken(BusActionEnum.KEYBOARD_SHOW, null));
+                }
+                // Returning false leaves the EditText to handle the touch itself; only ACTION_DOWN
+                // posts, once per gesture.
+                return false;
+            }
+        });
+
+        customView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                editText.requestFocus();
+                G.getBus().post(new OttoToken(BusActionEnum.KEYBOARD_SHOW, null));
+            }
+        });
+
+        // The typeface is static and loaded once per process, then shared by every instance.
+        if (FONT_NAME == null) {
+            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans-Light.ttf");
+        }
+        editText.setTypeface(FONT_NAME);
+
+        // The extra flags are OR'ed into the inflated type, but a setInputType call from the XML
+        // attributes later replaces the whole value.
+        editText.setInputType(editText.getInputType() |
+                InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_FILTER);
+
+        editText.addTextChangedListener(watcher);
+
+        editText.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                log("call onFocusChange hasFocus > " + hasFocus);
+                // Gaining focus clears a shown error along with the red underline.
+                if (hasFocus && tvError.getVisibility() == VISIBLE) {
+                    hideError();
+                }
+            }
+        });
+
+        addView(customView);
+    }
+
+    public static Typeface FONT_NAME = null;
+
+    TextWatcher watcher = new TextWatcher() {
+        int length;
+        int position;
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            length = s.length();
+            // Any edit, including setText, clears a shown error before the text changes.
+            if (tvError.getVisibility() == VISIBLE) {
+                hideError();
+            }
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            length = s.length();
+            if (isHideable) {
+                // isHided makes the title animate only when the text moves between empty and
+                // non-empty, not on every keystroke.
+                if (editText.length() > 0 && !isHided) {
+                    isHided = true;
+                    hideTitle();
+                } else if (editText.length() == 0 && isHided) {
+                    // Alpha is reset because hideTitle faded it to zero.
+                    showTitle();
+                    isHided = false;
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            log("afterTextChanged");
+            // Formatting runs only when the input type equals TYPE_CLASS_NUMBER exactly, so any
+            // added flag or variation skips it.
+            if (editText.getInputType() == android.text.InputType.TYPE_CLASS_NUMBER) {
+                String val = s.toString();
+                // Persian digits become ASCII here so the cursor loop below can count digits by
+                // plain char comparison.
+                String txt = val.replace("۰", "0")
+                        .replace("۱", "1")
+                        .replace("۲", "2")
+                        .replace("۳", "3")
+                        .replace("۴", "4")
+                        .replace("۵", "5")
+                        .replace("۶", "6")
+                        .replace("۷", "7")
+                        .replace("۸", "8")
+                        .replace("۹", "9");
+
+                position = editText.getSelectionStart();
+
+                // cursor position counted in digits only
+                for (int i = 0; i < position; i++) {
+                    if (txt.toCharArray()[i] > '9' || txt.toCharArray()[i] < '0') {
+                        position--;
+                    }
+                }
+
+                // Long.parseLong accepts any Unicode decimal digit, so Persian digits in val still
+                // parse without the conversion above.
+                String numberStr = val.replace("٬", "").replace(",", "");
+                String formatedStr = val;
+                try {
+                    // Empty text or a value beyond the long range throws, and the text then stays
+                    // as typed, unformatted.
+                    formatedStr = String.format("%,d", Long.parseLong(numberStr));
+                } catch (Exception e) {
+
+                }
+
+                // move the cursor past the inserted group separators
+                for (int i = 0; i != position; i++) {
+                    if (formatedStr.toCharArray()[i] == '٬') {
+                        position++;
+                    }
+                }
+
+                // The watcher is detached around setText, because the change would otherwise run
+                // this method again on its own output.
+                editText.removeTextChangedListener(watcher);
+                editText.setText(formatedStr);
+                // Clamped so a count past the new text length cannot reach setSelection.
+                editText.setSelection(Math.min(position, editText.length()));
+                editText.addTextChangedListener(watcher);
+            }
+        }
+    };
+
+    View.OnKeyListener listener = new OnKeyListener() {
+        @Override
+        public boolean onKey(View view, int keyCode, KeyEvent event) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                String val = editText.getText().toString().replace(",", "");
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    int cur = editText.getSelectionStart();
+                    if (cur > 0) {
+                        String valf = editText.getText().subSequence(0, cur - 1).toString() + editText.getText().subSequence(cur, editText.getText().length()).toString();
+                        editText.setText(valf);
+                        editText.setSelection(cur - 1);
+                    }
+                    return true;
+                } else if (keyCode == 66) {
+                    return true;
+                }
+            } else
+                return true;
+            return false;
+        }
+    };
+
+    private void handleAttrs(Context context, AttributeSet attrs) {
+        // Attributes are read by raw index into R.styleable.ChistaEditTextWithTitle, so they
+        // follow that array's order. Defaults: input type 0, gravity 0, max length 200, one line,
+        // no underline, title not hideable.
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChistaEditTextWithTitle,
+                0, 0);
+
+        try {
+            setTitle(typedArray.getString(7));
+            setText(typedArray.getString(6));
+            setInputHint(typedArray.getString(3));
+            setInputType(typedArray.getInt(1, 0));
+            setGravity(typedArray.getInt(2, 0));
+            setMaxLength(typedArray.getInt(0, 200));
+            setLineVisibility(typedArray.getBoolean(4, false));
+            setTitleHideable(typedArray.getBoolean(8, false));
+            setMaxLine(typedArray.getInt(5, 1));
+        } catch (Exception ignored) {
+        } finally {
+
+            invalidate();
+            requestLayout();
+            typedArray.recycle();
+        }
+    }
+
+    private void setInputHint(String input_hint) {
+        editText.setHint(input_hint);
+    }
+
+    private void setMaxLength(int maxLength) {
+        // Replaces every filter already on the field, not only an earlier length limit.
+        editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+    }
+
+    private void setTitleHideable(boolean hide) {
+        this.isHideable = hide;
+    }
+
+    private void setLineVisibility(boolean isVisibale) {
+        if (isVisibale) {
+            vLine.setVisibility(VISIBLE);
+        } else {
+            vLine.setVisibility(GONE);
+        }
+    }
+
+    private void setMaxLine(int maxLine) {
+        // One line turns on single-line mode; any other count allows wrapping up to that many
+        // lines.
+        if (maxLine == 1) {
+            editText.setSingleLine(true);
+        } else {
+            editText.setSingleLine(false);
+        }
+        editText.setMaxLines(maxLine);
+    }
+
+    private void setInputType(int input_type) {
+        editText.setInputType(input_type);
+    }
+
+    public void setTitle(String text) {
+        tvTitle.setText(text);
+    }
+
+    public void setText(String text) {
+        editText.setText(text);
+    }
+
+    @Override
+    public void setGravity(int gravity) {
+        log("call setGravity > " + gravity);
+        editText.setGravity(gravity);
+    }
+
+    public String getText() {
+        return editText.getText().toString();
+    }
+
+    public EditText getEditText() {
+        return editText;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.chista_editText_title) {
+            editText.requestFocus();
+            G.getBus().post(new OttoToken(BusActionEnum.KEYBOARD_SHOW, null));
+        }
+    }
+
+    public void setHintMode(boolean b) {
+        this.hintMode = b;
+        editText.setEnabled(false);
+        editText.setTextColor(getResources().getColor(R.color.light_gray));
+    }
+}
