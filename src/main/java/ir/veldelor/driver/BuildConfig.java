@@ -7,10 +7,11 @@ public final class BuildConfig {
     public static final String FLAVOR = "product";
     public static final int VERSION_CODE = 22;
     public static final String VERSION_NAME = "4.4.1";
-    public static final String BASE_URL = "https://api.app.example/api/v1/";
-    public static final String CAPTCHA_BASE_URL = "https://sso.app.example/v1/";
-    public static final String LOGIN_BASE_URL = "https://api.app.example/api/v1/";
-    public static final String PAYMENT_URL = "https://app.example/";
+    // These URLs take the system property named, so a run can point them at another server.
+    public static final String BASE_URL = System.getProperty("veldelor.base_url", "https://api.app.example/api/v1/");
+    public static final String CAPTCHA_BASE_URL = System.getProperty("veldelor.captcha_base_url", "https://sso.app.example/v1/");
+    public static final String LOGIN_BASE_URL = System.getProperty("veldelor.login_base_url", "https://api.app.example/api/v1/");
+    public static final String PAYMENT_URL = System.getProperty("veldelor.payment_url", "https://app.example/");
     public static final String IMAGE_URL = "https://app.example/";
     public static final String HK = "";
 }

@@ -2,6 +2,7 @@ package ir.veldelor.driver.api.services;
 
 import com.google.gson.JsonObject;
 
+import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.api.ServiceFactory;
 import ir.veldelor.driver.api.bi.DriverBI;
@@ -57,7 +58,7 @@ public class DriverServices extends CommonApi implements DriverBI {
     public DriverServices() {
         // Retrofit accepts the base URL only if it ends in "/". The relative paths in DriverApi
         // have no leading slash, so they are appended after "api/v1/".
-        service = ServiceFactory.createRetrofitService(G.context, DriverApi.class, "https://api.rideapp.example/api/v1/");
+        service = ServiceFactory.createRetrofitService(G.context, DriverApi.class, BuildConfig.BASE_URL);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ir.veldelor.driver.api.services;
 
+import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.api.ServiceFactory;
 import ir.veldelor.driver.api.bi.LoginBI;
@@ -25,8 +26,8 @@ public class LoginServices extends CommonApi implements LoginBI {
     private LoginApi service;
 
     public LoginServices() {
-        // Uses the same base URL as DriverServices, which must keep its trailing "/".
-        this.service = ServiceFactory.createRetrofitService(G.context, LoginApi.class, "https://api.rideapp.example/api/v1/");
+        // LOGIN_BASE_URL must keep its trailing "/".
+        this.service = ServiceFactory.createRetrofitService(G.context, LoginApi.class, BuildConfig.LOGIN_BASE_URL);
     }
 
     @Override

@@ -2,6 +2,7 @@ package ir.veldelor.driver.api.services;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.api.ServiceFactory;
 import ir.veldelor.driver.api.bi.MapBI;
@@ -26,7 +27,7 @@ public class MapServices extends CommonApi implements MapBI {
     private MapApi service;
 
     /**
-     * Uses the fixed default base URL. Retrofit requires a base URL to end with "/", or the
+     * Uses BuildConfig.BASE_URL. Retrofit requires a base URL to end with "/", or the
      * relative paths below will not resolve.
      */
     public MapServices() {
@@ -34,7 +35,7 @@ public class MapServices extends CommonApi implements MapBI {
                 .createRetrofitService(
                         G.context,
                         MapApi.class,
-                        "https://api.rideshare.example/api/v1/"
+                        BuildConfig.BASE_URL
                 );
     }
 

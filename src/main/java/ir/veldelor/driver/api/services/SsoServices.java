@@ -1,5 +1,6 @@
 package ir.veldelor.driver.api.services;
 
+import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.api.ServiceFactory;
 import ir.veldelor.driver.api.bi.SsoBI;
@@ -14,7 +15,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * SSO calls against a fixed base URL. Each call waits for getSession() to emit first.
+ * SSO calls against BuildConfig.CAPTCHA_BASE_URL. Each call waits for getSession() to emit first.
  */
 public class SsoServices extends CommonApi implements SsoBI {
     private SsoApi service;
@@ -24,7 +25,7 @@ public class SsoServices extends CommonApi implements SsoBI {
                 .createRetrofitService(
                         G.context,
                         SsoApi.class,
-                        "https://sso.rideshare.example/v1/"
+                        BuildConfig.CAPTCHA_BASE_URL
                 );
     }
 

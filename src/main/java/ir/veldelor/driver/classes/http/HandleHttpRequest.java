@@ -3,6 +3,7 @@ package ir.veldelor.driver.classes.http;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
+import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.api.ApiConstant;
 import ir.veldelor.driver.api.BusinessDelegate;
@@ -106,13 +107,13 @@ public class HandleHttpRequest {
     }
 
     /**
-     * A new Retrofit service is built on every call against a fixed base address. The response
+     * A new Retrofit service is built on every call against BuildConfig.CAPTCHA_BASE_URL. The response
      * body is ignored (Void). On success the caller receives a captcha address built from that
      * same base plus sso/captcha/ and rand, so rand must be the same value used in the request for
      * the address to match.
      */
     public void getSecurityCaptcha(final String rand, final ApiResponseCallback callback) {
-        SsoServices.SsoApi service = ServiceFactory.createRetrofitService(G.context, SsoServices.SsoApi.class, "https://sso.driverapp.example/v1/");
+        SsoServices.SsoApi service = ServiceFactory.createRetrofitService(G.context, SsoServices.SsoApi.class, BuildConfig.CAPTCHA_BASE_URL);
         service.getSecurityCode(rand).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Void>() {
@@ -129,8 +130,8 @@ public class HandleHttpRequest {
 
                     @Override
                     public void onNext(Void dataResponseServerResponse) {
-                        log("call confirmCaptcha::: onNext - make >> https://sso.driverapp.example/v1/sso/captcha/" + rand);
-                        callback.receiveResult("https://sso.driverapp.example/v1/sso/captcha/" + rand);
+                        log("call confirmCaptcha::: onNext - make >> " + BuildConfig.CAPTCHA_BASE_URL + "sso/captcha/" + rand);
+                        callback.receiveResult(BuildConfig.CAPTCHA_BASE_URL + "sso/captcha/" + rand);
                     }
                 });
     }

@@ -58,7 +58,6 @@ import ir.veldelor.driver.ui.fragments.nav.NavViolationFragment;
 import ir.veldelor.driver.ui.presenter.MainPresenter;
 import ir.veldelor.driver.utility.AppPreferences;
 import ir.veldelor.driver.utility.IntentMaker;
-import ir.veldelor.driver.utility.IntentMakser;
 import ir.veldelor.driver.utility.LogUtils;
 import ir.veldelor.driver.utility.MapUtils;
 import ir.veldelor.driver.utility.ViewUtils;
@@ -802,11 +801,11 @@ public class MainActivity extends FragmentActivity implements MainPresenter.Main
 
             // Help and about start the same browser intent.
             case R.id.nav_ll_help:
-                startActivity(IntentMakser.getVeldelorBrowser());
+                startActivity(IntentMaker.getVeldelorBrowser());
                 break;
 
             case R.id.nav_ll_about:
-                startActivity(IntentMakser.getVeldelorBrowser());
+                startActivity(IntentMaker.getVeldelorBrowser());
                 break;
 
             case R.id.nav_ll_logout:

@@ -650,7 +650,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
             PendingIntent deliveredPI = PendingIntent.getBroadcast(getContext(), code, intent, PendingIntent.FLAG_ONE_SHOT);
 
             //---when the SMS has been sent---
-            ContextCompat.registerReceiver(getActivity(), new BroadcastReceiver() {
+            getActivity().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     // A successful send is only logged. Success is reported only when the delivery
@@ -673,10 +673,10 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                             break;
                     }
                 }
-            }, new IntentFilter(SENT), ContextCompat.RECEIVER_NOT_EXPORTED);
+            }, new IntentFilter(SENT), Context.RECEIVER_NOT_EXPORTED);
 
             //---when the SMS has been delivered---
-            ContextCompat.registerReceiver(getActivity(), new BroadcastReceiver() {
+            getActivity().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     // Result codes other than OK and CANCELED are ignored.
@@ -702,7 +702,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                             break;
                     }
                 }
-            }, new IntentFilter(DELIVERED), ContextCompat.RECEIVER_NOT_EXPORTED);
+            }, new IntentFilter(DELIVERED), Context.RECEIVER_NOT_EXPORTED);
 
 
             SmsManager smsManager = SmsManager.getDefault();

@@ -1037,7 +1037,7 @@ public class MainPresenter extends BasePresenter {
                     G.DATA_FIELD.setNeedCancelOperation(true);
                 }
                 G.DATA_FIELD.getTripStateField().clear();
-                G.DATA_FIELD.setRoutingPoints(new ArrayList<LatLng>());
+                G.DATA_FIELD.setRoutingPoints(new ArrayList<>());
 
                 mapUtils.clearMap();
                 mapUtils.allowMoveMap();
@@ -1050,7 +1050,7 @@ public class MainPresenter extends BasePresenter {
             case tripCanceled:
 
                 G.DATA_FIELD.getTripStateField().clear();
-                G.DATA_FIELD.setRoutingPoints(new ArrayList<LatLng>());
+                G.DATA_FIELD.setRoutingPoints(new ArrayList<>());
                 // Clears the pending flag set by tripCancelByRider, so menu pages stop re-running
                 // the cancel.
                 G.DATA_FIELD.setNeedCancelOperation(false);

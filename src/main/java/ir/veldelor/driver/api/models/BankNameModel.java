@@ -1,0 +1,7 @@
+package ir.veldelor.driver.api.models;
+
+/**
+ * The bank argument of BankInfoSubmitBody, which callers pass as null and the body does not keep.
+ */
+public class BankNameModel {
+}

@@ -1,0 +1,7 @@
+package ir.veldelor.driver.api.models;
+
+/**
+ * The page that driverStatistic/search answers.
+ */
+public class ScoreResponse extends FetchResult<ScoreModel, String> {
+}
