@@ -1,0 +1,193 @@
+package ir.veldelor.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import ir.veldelor.driver.ui.activities.MainActivity;
+import ir.veldelor.stubserver.StubServer;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * Plays the host's part around the app under Robolectric, and nothing of the app's: starts
+ * stubs/server where the app's base URLs point, grants what a user grants, binds Paho's
+ * MqttService, runs the services the app starts and stops, gives the device a location, and lets
+ * the main looper run in real time. Robolectric shares app statics within a JVM, so each JVM runs
+ * the app once (surefire forks a JVM per test class).
+ */
+public class AppHost {
+
+    /** Near the seed riders. */
+    public static final double LAT = 35.7000, LON = 51.4000;
+    private static final long STEP = 20;
+
+    public final StubServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public ActivityController<MainActivity> activity;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Location location;
+    private long lastFix;
+
+    public AppHost() throws Exception {
+        server = new StubServer(URI.create(BuildConfig.BASE_URL).getPort(), 0);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<MqttService> mqtt = Robolectric.buildService(MqttService.class).create();
+        services.put(MqttService.class.getName(), mqtt);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqtt.get().onBind(new Intent()));
+        setLocation(LAT, LON);
+    }
+
+    /** The device's GPS fix, given again every second as a receiver would. */
+    public void setLocation(double lat, double lon) {
+        location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix();
+    }
+
+    private void fix() {
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(new Location(location));
+        lastFix = SystemClock.uptimeMillis();
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public MainActivity launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        step();
+        return activity.get();
+    }
+
+    /** Lets the app run for the given real time. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end)
+            step();
+    }
+
+    /** Runs the app until the condition holds; false if it did not within the timeout. */
+    public boolean until(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            step();
+        }
+        return true;
+    }
+
+    /** Moves the device's clock ahead, running what falls due (countdowns, timers). */
+    public void advance(Duration duration) {
+        for (long t = 0; t < duration.toMillis(); t += 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            services();
+        }
+    }
+
+    private void step() {
+        services();
+        if (SystemClock.uptimeMillis() - lastFix >= 1000)
+            fix();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+        try {
+            Thread.sleep(STEP);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Robolectric records startService and stopService but runs neither: the host does. */
+    @SuppressWarnings("unchecked")
+    private void services() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (services.containsKey(name))
+                continue;
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                services.put(name, Robolectric.buildService(type, intent).create().startCommand(0, 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null)
+                service.destroy();
+        }
+    }
+
+    public boolean running(Class<? extends Service> service) {
+        return services.containsKey(service.getName());
+    }
+
+    /** The screen in the bottom sheet. */
+    public Fragment screen() {
+        return activity.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    public <T extends View> T view(int id) {
+        return activity.get().findViewById(id);
+    }
+
+    public void click(int id) {
+        View view = view(id);
+        if (view == null || !view.performClick())
+            throw new AssertionError("nothing to click at " + app.getResources().getResourceEntryName(id));
+        step();
+    }
+
+    /** Drags a swipe button's handle by dx pixels and lets go. */
+    public void swipe(View handle, float dx) {
+        long now = SystemClock.uptimeMillis();
+        float x = handle.getWidth() / 2f, y = handle.getHeight() / 2f;
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            handle.dispatchTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_MOVE, x + dx / 10, y, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now + 11, MotionEvent.ACTION_UP, x, y, 0));
+        step();
+    }
+
+    public void close() throws Exception {
+        if (activity != null)
+            activity.pause().stop().destroy();
+        services();
+        for (ServiceController<? extends Service> service : services.values())
+            service.destroy();
+        server.stop();
+    }
+}
