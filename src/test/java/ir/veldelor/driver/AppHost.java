@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import ir.veldelor.driver.ui.activities.MainActivity;
+import ir.veldelor.driver.ui.fragments.LoginFragment;
+import ir.veldelor.driver.ui.fragments.ProfileFragment;
 import ir.veldelor.stubserver.StubServer;
 
 import java.net.URI;
@@ -164,11 +167,36 @@ public class AppHost {
         return activity.get().findViewById(id);
     }
 
+    /** The view with the given id inside the view with the parent id (for widgets used twice). */
+    public <T extends View> T view(int parent, int id) {
+        View in = view(parent);
+        return in == null ? null : in.findViewById(id);
+    }
+
+    /** A user's tap: only a shown, enabled, clickable view takes it. */
     public void click(int id) {
-        View view = view(id);
-        if (view == null || !view.performClick())
-            throw new AssertionError("nothing to click at " + app.getResources().getResourceEntryName(id));
+        click(view(id));
+    }
+
+    public void click(View view) {
+        if (view == null || !view.isShown() || !view.isEnabled() || !view.isClickable())
+            throw new AssertionError("nothing to click at " + (view == null ? "null" : name(view)));
+        view.performClick();
         step();
+    }
+
+    /** Focuses a shown text field and types the text into it key by key, as a keyboard does. */
+    public void type(View field, String text) {
+        if (field == null || !field.isShown() || !field.isEnabled())
+            throw new AssertionError("nothing to type in at " + (field == null ? "null" : name(field)));
+        field.requestFocus();
+        for (char c : text.toCharArray())
+            ((TextView) field).getEditableText().append(c);
+        step();
+    }
+
+    private String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : app.getResources().getResourceEntryName(view.getId());
     }
 
     /** Drags a swipe button's handle by dx pixels and lets go. */
@@ -180,6 +208,39 @@ public class AppHost {
             handle.dispatchTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_MOVE, x + dx / 10, y, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(now, now + 11, MotionEvent.ACTION_UP, x, y, 0));
         step();
+    }
+
+    /**
+     * A new user's log-in from the login screen: taps the mobile field, types the mobile, ticks
+     * the terms, taps Next, types the SMS code the server sent into the pin field, taps confirm and
+     * runs until the home sheet shows.
+     */
+    public void logIn(String mobile) {
+        if (!until(() -> screen() instanceof LoginFragment
+                && view(R.id.login_widget_enter_mobile, R.id.tv_hint).isShown(), 20000))
+            throw new AssertionError("no login screen but " + screen());
+        run(500);
+        click(view(R.id.login_widget_enter_mobile, R.id.tv_hint));
+        until(() -> view(R.id.login_fab_mobile_next_tv).isShown(), 5000);
+        type(view(R.id.login_widget_enter_mobile, R.id.et_mobile), mobile);
+        click(R.id.login_mobile_chb);
+        int sent = server.backend.smsOutbox().size();
+        click(R.id.login_fab_mobile_next_tv);
+        if (!until(() -> server.backend.smsOutbox().size() > sent && view(R.id.login_sms_code_input).isShown(), 10000))
+            throw new AssertionError("no SMS code for " + mobile);
+        type(view(R.id.login_sms_code_input), smsCode(mobile));
+        click(R.id.login_fab_sms_next);
+        if (!until(() -> screen() instanceof ProfileFragment, 20000))
+            throw new AssertionError("no home sheet after log-in but " + screen());
+    }
+
+    /** The digits of the last SMS that stubs/server sent to the mobile. */
+    public String smsCode(String mobile) {
+        String code = null;
+        for (com.google.gson.JsonObject sms : server.backend.smsOutbox())
+            if (sms.get("mobile").getAsString().equals(mobile))
+                code = sms.get("text").getAsString().replaceAll("\\D+", "");
+        return code;
     }
 
     public void close() throws Exception {
