@@ -460,6 +460,13 @@ public class Backend {
         return change(d, body);
     }
 
+    /** The driver's record as the server keeps it (location, traffic, session), and whether online. */
+    public synchronized JsonObject driver(int driverId) {
+        JsonObject o = drivers.get(driverId).deepCopy();
+        o.addProperty("online", online.contains(driverId));
+        return o;
+    }
+
     /** The trip as the app sees it (TripResponse keys). */
     public synchronized JsonObject tripView(int tripId) {
         return view(trip(tripId));

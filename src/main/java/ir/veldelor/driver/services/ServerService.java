@@ -285,7 +285,8 @@ public class ServerService extends Service {
             // The channel id must match the one created in createNotificationChannel.
             startForeground(
                     1001
-                    , new NotificationCompat.Builder(ServerService.this, "NOTIFICATION_CHANNEL").build());
+                    , new NotificationCompat.Builder(ServerService.this, "NOTIFICATION_CHANNEL")
+                            .setSmallIcon(R.drawable.ic_logo).build());
         }
     }
 
@@ -377,14 +378,13 @@ public class ServerService extends Service {
             public void run() {
                 addToLog("sendDisconnect", "sendDisconnect => 3");
 
+                // Posted only if the connection did not come back during the 3 seconds.
                 if (!isConnected()) {
                     if (isRunning) {
                         addToLog("sendDisconnect", "sendDisconnect => 4");
                     }
+                    G.getBus().post(new OttoToken(BusActionEnum.MQTT_RES_DISCONNECT, null));
                 }
-                // This is posted even if the connection came back during the 3 seconds. The
-                // isConnected check above only affects logging.
-                G.getBus().post(new OttoToken(BusActionEnum.MQTT_RES_DISCONNECT, null));
 
 
                 isWorkingThreadSendDisConnect = false;

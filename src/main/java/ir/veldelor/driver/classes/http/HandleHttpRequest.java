@@ -337,9 +337,9 @@ public class HandleHttpRequest {
                         callback.receiveError(e);
                     }
 
-                    // The order matters. Shared state, the persisted copy, TEST_DRIVER, the token
-                    // and the suggest time are all updated before the callback, so the receiver
-                    // sees the new values.
+                    // The order matters. Shared state, the persisted copy, TEST_DRIVER, the token,
+                    // the suggest time and the location period are all updated before the
+                    // callback, so the receiver sees the new values.
                     @Override
                     public void onNext(DriverInfoModel driverInfoModel) {
                         G.DATA_FIELD.setUserInfo(driverInfoModel);
@@ -348,6 +348,7 @@ public class HandleHttpRequest {
                         G.DATA_FIELD.setUpdateProfile(true);
                         G.DATA_FIELD.setToken(driverInfoModel.getToken());
                         G.DATA_FIELD.setTripResponseTime(driverInfoModel.getSuggestTime());
+                        G.DATA_FIELD.setGeoAddTime(driverInfoModel.getGeoAddTime());
                         // Each lookup list is replaced only when the response carries it. A
                         // missing list keeps the previously stored one rather than clearing it.
                         if (driverInfoModel.getConfig().getListCancel() != null) {

@@ -1278,6 +1278,7 @@ public class MainPresenter extends BasePresenter {
                 // is taken as the new token.
                 ServerResponse serverResponse = (ServerResponse) object;
                 G.DATA_FIELD.getUserInfo().setToken(serverResponse.getMessage());
+                G.DATA_FIELD.setToken(serverResponse.getMessage());
             }
 
             @Override
