@@ -67,7 +67,7 @@ public class Backend {
         Integer driver, offeredTo;
         long created = System.currentTimeMillis(), accepted, arrived, started, completed;
         boolean rated, cancelSeen, cancelFromDriver, paidOnline, lapsed;
-        String signerName, cancelDescription = "";
+        String signerName, loadingImage, cancelDescription = "";
         int cancellationId;
         final Set<Integer> offered = new HashSet<>(), rejected = new HashSet<>();
         final List<JsonObject> chat = new ArrayList<>();
@@ -360,6 +360,7 @@ public class Backend {
                 t.status = "TS_COMPLETE";
                 t.completed = now;
                 t.signerName = signer;
+                t.loadingImage = str(body, "loadingImage");
                 int fare = fare(t), share = share(t, id);
                 if (cash(t)) book(id, share - fare, 161, "Commission of trip " + t.id);
                 else book(id, share, 162, "Share of trip " + t.id);
@@ -467,9 +468,14 @@ public class Backend {
         return o;
     }
 
-    /** The trip as the app sees it (TripResponse keys). */
+    /** The trip as the app sees it (TripResponse keys), with the driver's cancel reason and rating of the rider. */
     public synchronized JsonObject tripView(int tripId) {
-        return view(trip(tripId));
+        Trip t = trip(tripId);
+        JsonObject o = view(t);
+        o.addProperty("cancellationId", t.cancellationId);
+        o.addProperty("cancelDescription", t.cancelDescription);
+        o.add("driverRating", t.req.get("driverRating"));
+        return o;
     }
 
     // ---------------------------------------------------------------- trips for the app
@@ -730,6 +736,7 @@ public class Backend {
         o.addProperty("tripOptionsStr", names.toString());
         o.addProperty("loading", load);
         o.addProperty("signerName", t.signerName);
+        o.addProperty("loadingImage", t.loadingImage);
         o.addProperty("supportTelephone", settings.get("supportTelephone").getAsString());
         o.addProperty("orderFrom", "Rider app");
         o.addProperty("createdTimeFa", fa(t.created));

@@ -749,8 +749,11 @@ public class MainPresenter extends BasePresenter {
                 mainView.pNavDrawerLock();
 
                 // Replaces the global data wholesale, which drops all trip, user and payment
-                // state. LOGIN is set on the new instance, so this order must stay.
+                // state, but not whether the activity is resumed (onResume set that already).
+                // LOGIN is set on the new instance, so this order must stay.
+                boolean activityReady = G.DATA_FIELD.isActivityReady();
                 G.DATA_FIELD = new DataField();
+                G.DATA_FIELD.setActivityReady(activityReady);
                 G.DATA_FIELD.setCurrentAppState(AppStateEnum.LOGIN);
                 AppPreferences.setAsanPardakhtRegistered(false);
 

@@ -151,8 +151,6 @@ public class TripSuggestPresenter extends BasePresenter
 
         mapUtils.animateCarAndPassenger();
 
-        G.getBus().post(new OttoToken(BusActionEnum.SHEET_INVISIBLE, null));
-
         view.pInitSwipe();
         view.pShowDataView();
         view.pLoadData(tripResponse);

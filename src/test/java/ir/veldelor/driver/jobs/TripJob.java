@@ -1,0 +1,82 @@
+package ir.veldelor.driver.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import ir.veldelor.driver.AppHost;
+import ir.veldelor.driver.R;
+import ir.veldelor.driver.ui.fragments.TripAcceptFragment;
+import ir.veldelor.driver.ui.fragments.TripReadyFragment;
+import ir.veldelor.driver.ui.fragments.TripSuggestFragment;
+
+import java.util.Map;
+
+import org.junit.After;
+
+/**
+ * The start of the trip jobs (10-22): driver 101 logs in, goes online by the swipe, and a rider
+ * near them asks for a trip through stubs/server's control side, which reaches the driver as a
+ * suggestion.
+ */
+abstract class TripJob {
+
+    /** About 1.1 km north of the driver, one stop, two active options. */
+    static final String RIDER = "{riderName:'Mina Rahimi',riderMobile:'09350000009',"
+            + "from:{lat:35.71,lon:51.40,address:'Azadi Sq'},to:{lat:35.76,lon:51.45,address:'Tajrish'},"
+            + "stops:[{lat:35.73,lon:51.42,address:'Vanak'}],options:[{id:'return',name:'Return',value:'true'},"
+            + "{id:'pet',name:'Pet',value:'true'},{id:'ac',name:'AC',value:'false'}]}";
+
+    AppHost host;
+    int trip;
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    /** Online on the ready screen, then a rider's request (extra fields replace RIDER's) shows as a suggestion. */
+    void suggestion(String extra) throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.logIn("09120000001");
+        host.run(1000);
+        host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
+        assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment
+                && host.server.backend.driver(101).get("online").getAsBoolean(), 20000));
+        host.run(1000);
+        JsonObject request = JsonParser.parseString(RIDER).getAsJsonObject();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(extra).getAsJsonObject().entrySet())
+            request.add(e.getKey(), e.getValue());
+        trip = host.server.backend.requestTrip(request);
+        assertTrue("no suggestion but " + host.screen() + " " + ir.veldelor.driver.G.DATA_FIELD.getCurrentAppState() + " " + host.server.backend.tripView(trip),
+                host.until(() -> host.screen() instanceof TripSuggestFragment
+                && host.view(R.id.view_container).isShown(), 20000));
+    }
+
+    /** Accepts the suggestion by the swipe; the trip screen shows. */
+    void accept() {
+        swipe(true);
+        assertTrue(host.until(() -> host.screen() instanceof TripAcceptFragment
+                && host.view(R.id.fragment_accept_content).isShown(), 20000));
+        host.run(1000);
+    }
+
+    /** Drags the shown swipe button's accept handle to the end, or its reject handle to the start. */
+    void swipe(boolean accept) {
+        View handle = host.view(R.id.fragment_swipe_button, accept ? R.id.rl_accept_swipe_button : R.id.rl_reject_swipe_button);
+        assertTrue("no swipe handle shown", handle.isShown());
+        host.swipe(handle, accept ? 2000 : -2000);
+    }
+
+    String text(int id) {
+        return ((android.widget.TextView) host.view(id)).getText().toString();
+    }
+
+    JsonObject serverTrip() {
+        return host.server.backend.tripView(trip);
+    }
+}
