@@ -400,10 +400,6 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
 
                         radioButtonList.get(ivId).setBackgroundResource(R.drawable.chat_ic_radio_fill);
 
-                        // The request is built when a reason is tapped. It takes the description
-                        // text as it is at that moment, so text typed afterwards is not included
-                        // unless a reason is tapped again.
-                        tripCanceled = new TripCanceled(G.DATA_FIELD.getTrip(), violation.getId(), etDescription.getText() + "");
                         selectedCancelType = violation.getId();
                     }
                 });
@@ -431,6 +427,8 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                 // The chat list is cleared before the cancel request is posted.
                 G.DATA_FIELD.setChatList(new ArrayList<>());
 
+                // The request is built on confirm, so it carries the description as typed.
+                tripCanceled = new TripCanceled(G.DATA_FIELD.getTrip(), selectedCancelType, etDescription.getText() + "");
                 G.getBus().post(new OttoToken(BusActionEnum.MQTT_REQ_CANCEL_TRIP, tripCanceled));
                 dialogCancelTrip.dismiss();
             }

@@ -1,0 +1,43 @@
+package ir.veldelor.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonParser;
+
+import ir.veldelor.driver.R;
+import ir.veldelor.driver.ui.fragments.TripReadyFragment;
+import ir.veldelor.driver.ui.fragments.TripSuggestFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 11: rejecting the suggestion by the swipe, or letting its countdown run out, sends the reject and returns to ready. */
+@RunWith(RobolectricTestRunner.class)
+public class RejectSuggestion extends TripJob {
+
+    @Test
+    public void swipeRejectAndTimeoutBothReject() throws Exception {
+        suggestion("{}");
+        swipe(false);
+        assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 10000));
+        // the server had the reject (218): no other driver is online, so the request lapsed
+        assertTrue(host.until(() -> serverTrip().get("lapsed").getAsBoolean(), 5000));
+        assertEquals(0, serverTrip().get("driverId").getAsInt());
+        assertTrue(host.view(R.id.fragment_swipe_button, R.id.rl_reject_swipe_button).isShown());
+
+        host.run(1000);
+        int first = trip;
+        trip = host.server.backend.requestTrip(JsonParser.parseString(RIDER).getAsJsonObject());
+        assertTrue(host.until(() -> host.screen() instanceof TripSuggestFragment && host.view(R.id.view_container).isShown(), 20000));
+        host.advance(Duration.ofSeconds(19));
+        assertTrue("still offered before the time is up", host.screen() instanceof TripSuggestFragment);
+        host.advance(Duration.ofSeconds(3));
+        assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 10000));
+        assertTrue(host.until(() -> serverTrip().get("lapsed").getAsBoolean(), 5000));
+        assertTrue(trip != first);
+    }
+}
