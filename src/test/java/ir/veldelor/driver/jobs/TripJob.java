@@ -27,8 +27,8 @@ abstract class TripJob {
     /** About 1.1 km north of the driver, one stop, two active options. */
     static final String RIDER = "{riderName:'Mina Rahimi',riderMobile:'09350000009',"
             + "from:{lat:35.71,lon:51.40,address:'Azadi Sq'},to:{lat:35.76,lon:51.45,address:'Tajrish'},"
-            + "stops:[{lat:35.73,lon:51.42,address:'Vanak'}],options:[{id:'return',name:'Return',value:'true'},"
-            + "{id:'pet',name:'Pet',value:'true'},{id:'ac',name:'AC',value:'false'}]}";
+            + "stops:[{lat:35.73,lon:51.42,address:'Vanak'}],options:[{id:'return',name:'Return',value:'true',type:'Boolean'},"
+            + "{id:'pet',name:'Pet',value:'true',type:'Boolean'},{id:'ac',name:'AC',value:'false',type:'Boolean'}]}";
 
     AppHost host;
     int trip;
@@ -70,6 +70,23 @@ abstract class TripJob {
         View handle = host.view(R.id.fragment_swipe_button, accept ? R.id.rl_accept_swipe_button : R.id.rl_reject_swipe_button);
         assertTrue("no swipe handle shown", handle.isShown());
         host.swipe(handle, accept ? 2000 : -2000);
+    }
+
+    /** Swipes the trip screen through arrived and started; the server follows each step. */
+    void arriveAndStart() {
+        for (String status : new String[]{"TS_ARRIVE", "TS_START"}) {
+            swipe(true);
+            assertTrue(host.until(() -> status.equals(serverTrip().get("status").getAsString()), 10000));
+            host.run(500);
+        }
+    }
+
+    /** A finger's tap (down, up) at the view's point (x, y). */
+    void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.run(100);
     }
 
     String text(int id) {

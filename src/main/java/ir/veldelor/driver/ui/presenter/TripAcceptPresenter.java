@@ -417,10 +417,6 @@ public class TripAcceptPresenter extends BasePresenter {
                     currentTrip.getLatF(), currentTrip.getLonF(), "مبدا");
         }
 
-        strFullRoute = String.format(Locale.ENGLISH, "http://maps.google.com/maps?saddr=%f,%f(%s)&daddr=%f,%f (%s)",
-                currentTrip.getLatF(), currentTrip.getLonF(), "مبدا",
-                currentTrip.getLatT(), currentTrip.getLonT(), "مقصد");
-
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strFullRoute));
         // Required because mContext may not be an Activity, and starting an activity from a
         // non-Activity context needs a new task.

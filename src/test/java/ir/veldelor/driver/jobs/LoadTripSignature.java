@@ -1,0 +1,44 @@
+package ir.veldelor.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import ir.veldelor.driver.R;
+import ir.veldelor.driver.ui.fragments.SignatureFragment;
+import ir.veldelor.driver.ui.fragments.TripRateFragment;
+import ir.veldelor.driver.widgets.ChistaEditTextWithTitle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15: a load trip ends through the signature screen; a drawing and a name are required and reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadTripSignature extends TripJob {
+
+    @Test
+    public void signatureAndNameCompleteTheLoadTrip() throws Exception {
+        suggestion("{load:true,recipientName:'Omid',recipientTelephone:'09350000010',loadingDescription:'Two boxes'}");
+        accept();
+        arriveAndStart();
+        swipe(true);
+        assertTrue(host.until(() -> host.screen() instanceof SignatureFragment && host.view(R.id.signature_view).isShown(), 10000));
+        assertEquals("TS_START", serverTrip().get("status").getAsString());
+
+        View submit = host.view(R.id.rl_signature);
+        assertFalse("no drawing, no name", submit.isEnabled());
+        host.swipe(host.view(R.id.signature_view), 300);
+        assertFalse("a drawing but no name", submit.isEnabled());
+        host.type(((ChistaEditTextWithTitle) host.view(R.id.signature_et_name)).getEditText(), "Omid Safari");
+        host.click(submit);
+
+        assertTrue(host.until(() -> host.screen() instanceof TripRateFragment, 10000));
+        assertEquals("TS_COMPLETE", serverTrip().get("status").getAsString());
+        assertEquals("Omid Safari", serverTrip().get("signerName").getAsString());
+        byte[] image = java.util.Base64.getDecoder().decode(serverTrip().get("loadingImage").getAsString());
+        assertTrue("a JPEG", image.length > 100 && (image[0] & 0xff) == 0xFF && (image[1] & 0xff) == 0xD8);
+    }
+}

@@ -1,0 +1,59 @@
+package ir.veldelor.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import ir.veldelor.driver.R;
+import ir.veldelor.driver.ui.fragments.TripChatFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 19: chat with the passenger: history, a sent message reaching the rider, a rider's message, read marks. */
+@RunWith(RobolectricTestRunner.class)
+public class TripChat extends TripJob {
+
+    @Test
+    public void historySendReceiveAndReadMarks() throws Exception {
+        suggestion("{}");
+        accept();
+        host.server.backend.riderChat(trip, "I am at the gate");
+        assertTrue("new-message badge", host.until(() -> host.view(R.id.fragment_accept_chat_rl_count).isShown(), 5000));
+
+        host.click(R.id.fragment_accept_rl_chat);
+        assertTrue(host.until(() -> host.screen() instanceof TripChatFragment && row("I am at the gate") != null, 10000));
+
+        View field = host.view(R.id.custom_chat_et_message);
+        tap(field, 10, 10);
+        host.type(field, "On my way, two minutes");
+        assertTrue(host.until(() -> host.view(R.id.custom_chat_content_send).isShown(), 2000));
+        host.click(R.id.custom_chat_content_send);
+        assertTrue(host.until(() -> row("On my way, two minutes") != null, 5000));
+        assertTrue(row("On my way, two minutes").findViewById(R.id.iv_ic_check_send).isShown());
+
+        // the rider side has it, and reading it sends the read mark back
+        assertTrue(host.until(() -> host.server.backend.riderReadChat(trip).stream().anyMatch(
+                (JsonObject m) -> m.get("message").getAsString().equals("On my way, two minutes") && !m.get("forYou").getAsBoolean()), 5000));
+        assertTrue(host.until(() -> row("On my way, two minutes").findViewById(R.id.iv_ic_check_read).isShown(), 5000));
+
+        host.server.backend.riderChat(trip, "See you");
+        assertTrue(host.until(() -> row("See you") != null, 5000));
+    }
+
+    /** The shown chat row with the text, or null. */
+    View row(String text) {
+        ViewGroup list = host.view(R.id.chat_rv_items);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tvText);
+            if (t != null && t.isShown() && text.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package ir.veldelor.driver.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonParser;
+
+import ir.veldelor.driver.G;
+import ir.veldelor.driver.R;
+import ir.veldelor.driver.api.models.map.Point;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 22: the server edits the trip, then marks it paid online, during the trip; the trip screen shows both. */
+@RunWith(RobolectricTestRunner.class)
+public class TripEditedOrPaid extends TripJob {
+
+    @Test
+    public void editAndOnlinePaymentShow() throws Exception {
+        suggestion("{}");
+        accept();
+        host.server.backend.operatorEdit(trip, JsonParser.parseString(
+                "{fare:60000,stops:[],to:{lat:35.80,lon:51.47,address:'Niavaran'}}").getAsJsonObject());
+        assertTrue(host.until(() -> "60,000 تومان دریافت کنید ".equals(text(R.id.fragment_accept_tv_price)), 10000));
+        // the route is fetched again, to the new destination
+        assertTrue(host.until(() -> G.DATA_FIELD.getRoutingPoints().size() == 2, 5000));
+        Point end = G.DATA_FIELD.getRoutingPoints().get(1);
+        assertEquals(35.80, end.y, 1e-6);
+        assertEquals(51.47, end.x, 1e-6);
+
+        host.server.backend.riderPay(trip);
+        assertTrue(host.until(() -> "هزینه دریافت نکنید".equals(text(R.id.fragment_accept_tv_price)), 10000));
+        assertEquals("Online", serverTrip().get("payTypeFa").getAsString());
+    }
+}
