@@ -112,10 +112,11 @@ public class AppHost {
         return true;
     }
 
-    /** Moves the device's clock ahead, running what falls due (countdowns, timers). */
+    /** Moves the device's clock ahead, running what falls due (countdowns, timers); the server's clock goes along. */
     public void advance(Duration duration) {
         for (long t = 0; t < duration.toMillis(); t += 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            server.backend.clockAhead += 1000;
             services();
         }
     }

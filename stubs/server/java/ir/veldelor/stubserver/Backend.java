@@ -55,7 +55,7 @@ public class Backend {
 
     static class Login {
         String code;
-        long sentAt;
+        final Map<String, Long> sentAt = new HashMap<>();   // kind (sms, call) -> when last sent
         int fails;
         boolean needCaptcha;
     }
@@ -88,6 +88,8 @@ public class Backend {
     BiConsumer<String, String> publisher = (topic, payload) -> { };
     String mqttUri = "";
     int nextId = 1000;
+    /** How far this server's clock runs ahead of the machine's: a run that moves the device's clock on moves it too. */
+    public volatile long clockAhead;
 
     Backend() {
         seed = JsonParser.parseReader(new InputStreamReader(
@@ -134,7 +136,7 @@ public class Backend {
         Login login = logins.get(mobile);
         if (login == null) throw new Fail(400, 4004, "No code was sent to this mobile", false);
         if (body != null) checkCaptcha(login, body);
-        long wait = login.sentAt + num("smsWaitSeconds") * 1000L - System.currentTimeMillis();
+        long wait = login.sentAt.getOrDefault(call ? "call" : "sms", 0L) + num("smsWaitSeconds") * 1000L - now();
         if (wait > 0) throw new Fail(400, 4045, "Try again in " + (wait / 1000 + 1) + " seconds", false);
         sendCode(mobile, login, call ? "call" : "sms");
     }
@@ -171,13 +173,17 @@ public class Backend {
 
     private void sendCode(String mobile, Login login, String kind) {
         login.code = String.format("%04d", random.nextInt(10000));
-        login.sentAt = System.currentTimeMillis();
+        login.sentAt.put(kind, now());
         JsonObject sms = new JsonObject();
         sms.addProperty("mobile", mobile);
         sms.addProperty("kind", kind);
         sms.addProperty("text", "veldelor code: " + login.code);
-        sms.addProperty("time", login.sentAt);
+        sms.addProperty("time", login.sentAt.get(kind));
         smsOutbox.add(sms);
+    }
+
+    long now() {
+        return System.currentTimeMillis() + clockAhead;
     }
 
     // ---------------------------------------------------------------- driver

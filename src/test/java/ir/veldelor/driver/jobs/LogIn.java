@@ -11,6 +11,8 @@ import ir.veldelor.driver.R;
 import ir.veldelor.driver.ui.fragments.LoginFragment;
 import ir.veldelor.driver.ui.fragments.ProfileFragment;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,15 @@ public class LogIn {
         assertTrue(host.until(() -> host.view(R.id.login_sms_code_input).isShown(), 10000));
         assertEquals(1, host.server.backend.smsOutbox().size());
         assertTrue(((TextView) host.view(R.id.login_sms_tv_title)).getText().toString().contains("09120000001"));
+
+        host.click(R.id.login_sms_tv_call);
+        assertTrue(host.until(() -> host.view(R.id.login_call_ll_timer).isShown(), 5000));
+        assertEquals("call", host.server.backend.smsOutbox().get(1).get("kind").getAsString());
+        assertFalse(host.view(R.id.login_sms_tv_code).isShown());
+        host.advance(Duration.ofSeconds(60));
+        host.click(R.id.login_sms_tv_code);
+        assertTrue(host.until(() -> host.view(R.id.login_sms_ll_timer).isShown(), 5000));
+        assertEquals("sms", host.server.backend.smsOutbox().get(2).get("kind").getAsString());
 
         host.type(host.view(R.id.login_sms_code_input), host.smsCode("09120000001"));
         host.click(R.id.login_fab_sms_next);
