@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -126,11 +127,19 @@ public class AppHost {
         if (SystemClock.uptimeMillis() - lastFix >= 1000)
             fix();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+        frame();
         try {
             Thread.sleep(STEP);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Draws the window as the display does each frame, which runs scrolls that settle in computeScroll (the drawer). */
+    private void frame() {
+        if (activity != null && activity.get().getWindow() != null
+                && activity.get().getWindow().getDecorView().isAttachedToWindow())
+            activity.get().getWindow().getDecorView().draw(new Canvas());
     }
 
     /** Robolectric records startService and stopService but runs neither: the host does. */
