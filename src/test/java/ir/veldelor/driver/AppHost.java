@@ -253,6 +253,38 @@ public class AppHost {
         return code;
     }
 
+    /**
+     * The phone network delivers an SMS: the SMS_RECEIVED broadcast with one GSM SMS-DELIVER PDU
+     * (7-bit text; letters, digits and plain punctuation, which GSM codes as ASCII does).
+     */
+    public void deliverSms(String from, String text) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0);                                   // no SMSC
+        pdu.write(0x04);                                // SMS-DELIVER, no more messages
+        pdu.write(from.length());
+        pdu.write(0x81);                                // national number
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2)
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        pdu.write(0);                                   // protocol
+        pdu.write(0);                                   // 7-bit default alphabet
+        for (int b : new int[] {0x62, 0x21, 0x71, 0x21, 0, 0, 0})
+            pdu.write(b);                               // sent 26-12-17 12:00:00
+        pdu.write(text.length());
+        int bits = 0, septets = 0;
+        for (char c : text.toCharArray()) {
+            septets |= (c & 0x7F) << bits;
+            for (bits += 7; bits >= 8; bits -= 8, septets >>>= 8)
+                pdu.write(septets & 0xFF);
+        }
+        if (bits > 0)
+            pdu.write(septets);
+        shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        step();
+    }
+
     public void close() throws Exception {
         if (activity != null)
             activity.pause().stop().destroy();

@@ -78,7 +78,7 @@ public class Backend {
     final Map<String, Integer> sessions = new HashMap<>();   // cookie -> driver id, 0 before activation
     final Map<String, String> sessionMobile = new HashMap<>();
     final Map<String, Login> logins = new HashMap<>();      // mobile -> code sent
-    final Map<String, String> captchas = new HashMap<>();   // captcha key -> text
+    final Map<String, String> captchas = new LinkedHashMap<>();   // captcha key -> text, in the order drawn
     final Map<String, Integer> tokens = new HashMap<>();    // MQTT/trip token -> driver id
     final Set<Integer> online = new HashSet<>();
     final Map<Integer, Trip> trips = new LinkedHashMap<>();
@@ -155,6 +155,11 @@ public class Backend {
     public synchronized void logout(String session) {
         sessions.remove(session);
         sessionMobile.remove(session);
+    }
+
+    /** The captchas drawn and not yet spent, key -> text, the last drawn last: what a user reads on the image. */
+    public synchronized Map<String, String> captchas() {
+        return new LinkedHashMap<>(captchas);
     }
 
     /** The SMS and calls the gateway "sent": {mobile, kind, text, time}. */
