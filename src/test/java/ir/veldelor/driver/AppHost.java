@@ -226,6 +226,11 @@ public class AppHost {
      * runs until the home sheet shows.
      */
     public void logIn(String mobile) {
+        logIn(mobile, ProfileFragment.class);
+    }
+
+    /** The same log-in, running until the given screen shows. */
+    public void logIn(String mobile, Class<? extends Fragment> reached) {
         if (!until(() -> screen() instanceof LoginFragment
                 && view(R.id.login_widget_enter_mobile, R.id.tv_hint).isShown(), 20000))
             throw new AssertionError("no login screen but " + screen());
@@ -240,8 +245,8 @@ public class AppHost {
             throw new AssertionError("no SMS code for " + mobile);
         type(view(R.id.login_sms_code_input), smsCode(mobile));
         click(R.id.login_fab_sms_next);
-        if (!until(() -> screen() instanceof ProfileFragment, 20000))
-            throw new AssertionError("no home sheet after log-in but " + screen());
+        if (!until(() -> reached.isInstance(screen()), 20000))
+            throw new AssertionError("no " + reached.getSimpleName() + " after log-in but " + screen());
     }
 
     /** The digits of the last SMS that stubs/server sent to the mobile. */

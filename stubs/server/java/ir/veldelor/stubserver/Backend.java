@@ -86,7 +86,7 @@ public class Backend {
     public final Map<Integer, Payment> payments = new LinkedHashMap<>();
     final Random random = new Random();
     BiConsumer<String, String> publisher = (topic, payload) -> { };
-    String mqttUri = "";
+    String mqttUri = "", httpUrl = "";
     int nextId = 1000;
     /** How far this server's clock runs ahead of the machine's: a run that moves the device's clock on moves it too. */
     public volatile long clockAhead;
@@ -155,6 +155,32 @@ public class Backend {
     public synchronized void logout(String session) {
         sessions.remove(session);
         sessionMobile.remove(session);
+    }
+
+    /** The operator publishes a release; drivers whose app is older are asked to update at their next start. */
+    public synchronized void release(int versionCode, boolean forced, boolean store) {
+        JsonObject release = new JsonObject();
+        release.addProperty("versionCode", versionCode);
+        release.addProperty("forced", forced);
+        release.addProperty("store", store);
+        settings.add("release", release);
+    }
+
+    public synchronized String apkName() {
+        return "veldelor-driver-" + settings.getAsJsonObject("release").get("versionCode").getAsInt() + ".apk";
+    }
+
+    /** The release's APK at apk/{name}: no build is published here, so a small archive that names the release stands in. */
+    public synchronized byte[] apk(String name) throws java.io.IOException {
+        if (!name.equals(apkName())) throw new Fail(404, 4007, "No such release", false);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("release.txt");
+            entry.setTime(0);   // the same bytes for the same release
+            zip.putNextEntry(entry);
+            zip.write(("ir.veldelor.driver " + settings.getAsJsonObject("release")).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** The captchas drawn and not yet spent, key -> text, the last drawn last: what a user reads on the image. */
@@ -229,10 +255,14 @@ public class Backend {
         config.add("listVio", seed.get("violationTypes"));
         config.add("listCancel", seed.get("cancelReasons"));
         config.add("listChat", seed.get("chatReasons"));
-        config.addProperty("forceUpdate", false);
-        config.addProperty("UrlVersion", "");
+        // an app older than the release is asked to update: forced or not, by the store or the APK
+        JsonObject release = settings.getAsJsonObject("release");
+        java.util.regex.Matcher app = java.util.regex.Pattern.compile("versionCode:(\\d+)").matcher(String.valueOf(str(d, "appInfo")));
+        boolean old = app.find() && Integer.parseInt(app.group(1)) < release.get("versionCode").getAsInt();
+        config.addProperty("forceUpdate", old && bool(release, "forced"));
+        config.addProperty("UrlVersion", old ? httpUrl + "apk/" + apkName() : "");
         config.addProperty("UrlStore", "");
-        config.addProperty("UrlBazar", "");
+        config.addProperty("UrlBazar", old && bool(release, "store") ? "bazaar://details?id=ir.veldelor.driver" : "");
         o.add("config", config);
         return o;
     }

@@ -1,6 +1,6 @@
 // Stands in for the app's servers on 127.0.0.1: the REST API (api/v1/), the map routing API, the
 // captcha/SSO service (sso/v1/), the payment gateway page (pay/) and, through Moquette, the MQTT
-// broker; plus a small control API (control/) for the rider and operator side. Run alone with main.
+// broker, and the release APKs (apk/); plus a small control API (control/) for the rider and operator side. Run alone with main.
 package ir.veldelor.stubserver;
 
 import com.google.gson.JsonElement;
@@ -91,6 +91,7 @@ public class StubServer {
                 .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "stubserver");
         // a plain HTTP/1.1 server: the JDK's HttpServer refuses the app's literal "{memberId" header
         http = new ServerSocket(httpPort, 50, InetAddress.getByName("127.0.0.1"));
+        backend.httpUrl = "http://127.0.0.1:" + httpPort() + "/";
         executor.execute(() -> {
             while (!http.isClosed())
                 try {
@@ -192,6 +193,9 @@ public class StubServer {
             Matcher m;
             if (path.startsWith("/sso/v1/sso/captcha/") && method.equals("GET")) {
                 reply(ex, 200, "image/png", backend.captchaImage(path.substring(20)));
+                return;
+            } else if (path.startsWith("/apk/") && method.equals("GET")) {
+                reply(ex, 200, "application/vnd.android.package-archive", backend.apk(path.substring(5)));
                 return;
             } else if (path.startsWith("/pay/")) {
                 JsonObject t = backend.openPayment(q(query, "mobile"), Integer.parseInt(q(query, "amount")),
@@ -323,6 +327,9 @@ public class StubServer {
                 break;
             case "operatorMessage":
                 backend.operatorMessage(driver, Backend.str(b, "text"));
+                break;
+            case "operatorRelease":
+                backend.release(b.get("versionCode").getAsInt(), Backend.bool(b, "forced"), Backend.bool(b, "store"));
                 break;
             case "operatorBlock":
                 backend.operatorBlock(driver, Backend.str(b, "reason"));

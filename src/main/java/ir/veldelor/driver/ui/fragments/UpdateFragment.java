@@ -229,7 +229,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream("/sdcard/" + SavedFileName);
+                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + SavedFileName);
 
                 byte data[] = new byte[1024];
                 long total = 0;
