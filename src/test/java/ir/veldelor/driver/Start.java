@@ -32,6 +32,8 @@ public class Start {
         System.out.println("start: stubs/server on 127.0.0.1:" + host.server.httpPort()
                 + " (MQTT " + host.server.mqttPort() + ")");
         host.launch();
+        if (System.getProperty("start.mobile") != null)
+            host.logIn(System.getProperty("start.mobile"));
         host.run(Long.getLong("start.seconds", 20) * 1000);
 
         View screen = host.activity.get().getWindow().getDecorView();
