@@ -171,6 +171,16 @@ public class AppHost {
         step();
     }
 
+    /** A finger's tap on the view's centre, for views that act on touch rather than on a click listener (switches). */
+    public void tap(int id) {
+        View view = view(id);
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        step();
+    }
+
     /** Drags a swipe button's handle by dx pixels and lets go. */
     public void swipe(View handle, float dx) {
         long now = SystemClock.uptimeMillis();

@@ -238,8 +238,16 @@ public class Backend {
         return token(d);
     }
 
-    synchronized void closeSession(JsonObject d) {
+    /** The driver's working session ends; only the driver's current token closes it. */
+    synchronized void closeSession(JsonObject d, String token) {
+        if (!token(d).equals(token)) throw new Fail(400, 4000, "Token is not valid", false);
+        d.addProperty("sessionClosed", System.currentTimeMillis());
         goOffline(id(d));
+    }
+
+    synchronized void trafficPlan(JsonObject d, boolean on) {
+        if (d.has("blocked")) throw new Fail(400, 9006, d.get("blocked").getAsString(), false);
+        d.addProperty("traffic", on);
     }
 
     synchronized void bankInfo(JsonObject d, JsonObject body) {
@@ -449,6 +457,12 @@ public class Backend {
         drivers.get(driverId).addProperty("blocked", reason);
         if (online.contains(driverId)) send(driverId, "HSH_BLOCK", reason);
         goOffline(driverId);
+    }
+
+    /** The driver's token runs out: the next handshake answers INFO_NOT_EXIST until the app gets a new one. */
+    public synchronized void expireToken(int driverId) {
+        tokens.remove(token(drivers.get(driverId)));
+        drivers.get(driverId).remove("token");
     }
 
     /** Another driver's app accepts (212) or moves a trip, as if it called trip/change/. */

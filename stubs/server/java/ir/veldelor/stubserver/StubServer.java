@@ -253,10 +253,10 @@ public class StubServer {
             backend.location(d, d(m, 1), d(m, 2), (int) d(m, 3));
             return ok("OK");
         } else if ((m = match(path, "geo/trafficPlan/(true|false)/")) != null) {
-            d.addProperty("traffic", Boolean.parseBoolean(m.group(1)));
+            backend.trafficPlan(d, Boolean.parseBoolean(m.group(1)));
             return ok("OK");
         } else if (path.endsWith("trip/session/close/")) {
-            backend.closeSession(d);
+            backend.closeSession(d, q(ex.headers, "token"));
             return ok("Session closed");
         } else if (path.endsWith("trip/token/")) {
             return ok(backend.newToken(d));
@@ -326,6 +326,9 @@ public class StubServer {
                 break;
             case "operatorBlock":
                 backend.operatorBlock(driver, Backend.str(b, "reason"));
+                break;
+            case "expireToken":
+                backend.expireToken(driver);
                 break;
             case "otherDriverChange":
                 return backend.otherDriverChange(driver, trip, b.get("tripStatusId").getAsInt());

@@ -1,0 +1,43 @@
+package ir.veldelor.driver.jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import ir.veldelor.driver.AppHost;
+import ir.veldelor.driver.R;
+import ir.veldelor.driver.services.ServerService;
+import ir.veldelor.driver.ui.fragments.ProfileFragment;
+import ir.veldelor.driver.ui.fragments.TripReadyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: the swipe on the ready screen stops the service, closes the session on the server and shows home. */
+@RunWith(RobolectricTestRunner.class)
+public class GoOffline {
+
+    @Test
+    public void swipeOnTheReadyScreenTakesTheDriverOffline() throws Exception {
+        AppHost host = new AppHost();
+        try {
+            GoOnline.devLogIn(host, "09120000001");
+            host.launch();
+            assertTrue(host.until(() -> host.screen() instanceof ProfileFragment, 20000));
+            host.swipe(host.view(R.id.fragment_driver_swipe_button).findViewById(R.id.rl_accept_swipe_button), 2000);
+            assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 20000));
+
+            host.swipe(host.view(R.id.fragment_swipe_button).findViewById(R.id.rl_reject_swipe_button), -2000);
+
+            assertTrue(host.until(() -> host.screen() instanceof ProfileFragment, 10000));
+            assertTrue(host.until(() -> !host.running(ServerService.class), 3000));
+            assertTrue(host.until(() -> host.server.backend.driver(101).has("sessionClosed"), 5000));
+            JsonObject driver = host.server.backend.driver(101);
+            assertFalse(driver.get("online").getAsBoolean());
+        } finally {
+            host.close();
+        }
+    }
+}
