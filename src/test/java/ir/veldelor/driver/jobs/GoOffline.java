@@ -23,13 +23,12 @@ public class GoOffline {
     public void swipeOnTheReadyScreenTakesTheDriverOffline() throws Exception {
         AppHost host = new AppHost();
         try {
-            GoOnline.devLogIn(host, "09120000001");
             host.launch();
-            assertTrue(host.until(() -> host.screen() instanceof ProfileFragment, 20000));
-            host.swipe(host.view(R.id.fragment_driver_swipe_button).findViewById(R.id.rl_accept_swipe_button), 2000);
+            host.logIn("09120000001");
+            host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
             assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 20000));
 
-            host.swipe(host.view(R.id.fragment_swipe_button).findViewById(R.id.rl_reject_swipe_button), -2000);
+            host.swipe(host.view(R.id.fragment_swipe_button, R.id.rl_reject_swipe_button), -2000);
 
             assertTrue(host.until(() -> host.screen() instanceof ProfileFragment, 10000));
             assertTrue(host.until(() -> !host.running(ServerService.class), 3000));

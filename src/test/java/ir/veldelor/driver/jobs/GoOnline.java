@@ -1,22 +1,15 @@
 package ir.veldelor.driver.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 
-import com.google.gson.JsonObject;
-
 import ir.veldelor.driver.AppHost;
 import ir.veldelor.driver.R;
 import ir.veldelor.driver.services.ServerService;
-import ir.veldelor.driver.ui.fragments.ProfileFragment;
 import ir.veldelor.driver.ui.fragments.TripReadyFragment;
-import ir.veldelor.driver.utility.AppPreferences;
-
-import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +23,10 @@ public class GoOnline {
     public void swipeTakesTheDriverOnline() throws Exception {
         AppHost host = new AppHost();
         try {
-            devLogIn(host, "09120000001");
             host.launch();
-            assertTrue(host.until(() -> host.screen() instanceof ProfileFragment, 20000));
+            host.logIn("09120000001");
             host.run(1000);
-            host.swipe(host.view(R.id.fragment_driver_swipe_button).findViewById(R.id.rl_accept_swipe_button), 2000);
+            host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
 
             assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 20000));
             assertTrue(host.running(ServerService.class));
@@ -50,17 +42,5 @@ public class GoOnline {
         } finally {
             host.close();
         }
-    }
-
-    static void devLogIn(AppHost host, String mobile) {
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", mobile);
-        String session = host.server.backend.checkLogin(null, body);
-        java.util.List<JsonObject> out = host.server.backend.smsOutbox();
-        body.addProperty("code", out.get(out.size() - 1).get("text").getAsString().replaceAll("\\D", ""));
-        host.server.backend.activate(session, body);
-        HashSet<String> cookies = new HashSet<>();
-        cookies.add("SESSION=" + session);
-        AppPreferences.setCookies(cookies);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import ir.veldelor.driver.AppHost;
 import ir.veldelor.driver.R;
-import ir.veldelor.driver.ui.fragments.ProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +22,8 @@ public class Home {
         AppHost host = new AppHost();
         try {
             host.server.backend.operatorMessage(101, "Welcome");
-            GoOnline.devLogIn(host, "09120000001");
             host.launch();
-            assertTrue(host.until(() -> host.screen() instanceof ProfileFragment, 20000));
+            host.logIn("09120000001");
 
             assertEquals("Reza Karimi", text(host, R.id.profile_tv_driver_name));
             assertEquals("Peugeot 405 ، White", text(host, R.id.profile_tv_car_name));

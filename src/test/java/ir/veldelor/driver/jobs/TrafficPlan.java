@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 
 import ir.veldelor.driver.AppHost;
 import ir.veldelor.driver.R;
-import ir.veldelor.driver.ui.fragments.ProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +22,20 @@ public class TrafficPlan {
     public void switchIsSentAndKeptAndARefusalPutsItBack() throws Exception {
         AppHost host = new AppHost();
         try {
-            GoOnline.devLogIn(host, "09120000001");
             host.launch();
-            assertTrue(host.until(() -> host.screen() instanceof ProfileFragment, 20000));
+            host.logIn("09120000001");
             assertEquals(View.VISIBLE, host.view(R.id.profile_ll_traffic).getVisibility());
             CompoundButton traffic = host.view(R.id.profile_switch_traffic);
             assertFalse(traffic.isChecked());
 
-            host.tap(R.id.profile_switch_traffic);
+            host.click(R.id.profile_switch_traffic);
             assertTrue(host.until(() -> host.server.backend.driver(101).has("traffic"), 5000));
             assertTrue(host.server.backend.driver(101).get("traffic").getAsBoolean());
             assertTrue(host.until(() -> host.view(R.id.profile_progress_bar).getVisibility() != View.VISIBLE, 5000));
             assertTrue(traffic.isChecked());
 
             host.server.backend.operatorBlock(101, "Blocked by the operator");
-            host.tap(R.id.profile_switch_traffic);
+            host.click(R.id.profile_switch_traffic);
             assertTrue(host.until(() -> host.view(R.id.profile_progress_bar).getVisibility() != View.VISIBLE, 5000));
             assertTrue(traffic.isChecked());
             assertTrue(host.server.backend.driver(101).get("traffic").getAsBoolean());
