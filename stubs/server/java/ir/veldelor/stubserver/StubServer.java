@@ -131,6 +131,11 @@ public class StubServer {
         executor.shutdownNow();
     }
 
+    /** The broker drops a client's link (a short network loss); the client may connect again. */
+    public boolean dropClient(String clientId) {
+        return broker.disconnectClient(clientId);
+    }
+
     private void offline(String clientId) {
         if (clientId != null && clientId.matches("Driver_\\d+"))
             executor.execute(() -> backend.goOffline(Integer.parseInt(clientId.substring(7))));
