@@ -132,6 +132,11 @@ public class StubServer {
         executor.shutdownNow();
     }
 
+    /** The broker drops a client's link (a short network loss); the client may connect again. */
+    public boolean dropClient(String clientId) {
+        return broker.disconnectClient(clientId);
+    }
+
     private void offline(String clientId) {
         if (clientId != null && clientId.matches("Driver_\\d+"))
             executor.execute(() -> backend.goOffline(Integer.parseInt(clientId.substring(7))));
@@ -257,10 +262,10 @@ public class StubServer {
             backend.location(d, d(m, 1), d(m, 2), (int) d(m, 3));
             return ok("OK");
         } else if ((m = match(path, "geo/trafficPlan/(true|false)/")) != null) {
-            d.addProperty("traffic", Boolean.parseBoolean(m.group(1)));
+            backend.trafficPlan(d, Boolean.parseBoolean(m.group(1)));
             return ok("OK");
         } else if (path.endsWith("trip/session/close/")) {
-            backend.closeSession(d);
+            backend.closeSession(d, q(ex.headers, "token"));
             return ok("Session closed");
         } else if (path.endsWith("trip/token/")) {
             return ok(backend.newToken(d));
@@ -333,6 +338,9 @@ public class StubServer {
                 break;
             case "operatorBlock":
                 backend.operatorBlock(driver, Backend.str(b, "reason"));
+                break;
+            case "expireToken":
+                backend.expireToken(driver);
                 break;
             case "otherDriverChange":
                 return backend.otherDriverChange(driver, trip, b.get("tripStatusId").getAsInt());
