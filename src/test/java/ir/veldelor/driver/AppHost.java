@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -51,6 +55,7 @@ public class AppHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Location location;
     private long lastFix;
+    private NetworkInfo network;
 
     public AppHost() throws Exception {
         server = new StubServer(URI.create(BuildConfig.BASE_URL).getPort(), 0);
@@ -179,6 +184,28 @@ public class AppHost {
         for (int i = 1; i <= 10; i++)
             handle.dispatchTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_MOVE, x + dx / 10, y, 0));
         handle.dispatchTouchEvent(MotionEvent.obtain(now, now + 11, MotionEvent.ACTION_UP, x, y, 0));
+        step();
+    }
+
+    /** Drags a view (a list, a page) by dy pixels in slow steps and lets go; dy < 0 moves its content up. */
+    public void scroll(View view, float dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * (dy < 0 ? 0.9f : 0.1f);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50L * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y + dy, 0));
+        step();
+    }
+
+    /** Takes the device's network away (false) or gives it back: meanwhile no server can be reached. */
+    public void network(boolean on) {
+        ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+        if (network == null)
+            network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(on ? network : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                network.getType(), network.getSubtype(), false, NetworkInfo.State.DISCONNECTED));
+        server.unreachable = !on;
         step();
     }
 

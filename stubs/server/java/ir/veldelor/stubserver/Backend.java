@@ -95,6 +95,20 @@ public class Backend {
         settings = seed.getAsJsonObject("settings");
         for (JsonElement e : seed.getAsJsonArray("drivers"))
             drivers.put(e.getAsJsonObject().get("driverId").getAsInt(), e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("trips")) {  // completed and rated, each booked as on completion
+            Trip t = new Trip();
+            t.id = nextId++;
+            t.req = e.getAsJsonObject().deepCopy();
+            t.driver = t.req.get("driverId").getAsInt();
+            t.status = "TS_COMPLETE";
+            t.rated = true;
+            t.created = t.accepted = t.arrived = t.started = java.time.Instant.parse(str(t.req, "time")).toEpochMilli();
+            t.completed = t.started + Math.round(length(points(t)) / speed() * 1000);
+            trips.put(t.id, t);
+            int fare = fare(t), share = share(t, t.driver);
+            ledger.add(cash(t) ? entry(t.driver, share - fare, 161, "Commission of trip " + t.id, t.completed)
+                    : entry(t.driver, share, 162, "Share of trip " + t.id, t.completed));
+        }
     }
 
     // ---------------------------------------------------------------- login

@@ -40,6 +40,10 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 public class StubServer {
 
     public final Backend backend = new Backend();
+    /** Each API call the app made, as path?query, in order. */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** While true the server drops every connection unanswered, as a lost network would. */
+    public volatile boolean unreachable;
     private final ServerSocket http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Server broker = new Server();
@@ -154,6 +158,8 @@ public class StubServer {
 
     private void serve(Socket socket) {
         try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            if (unreachable)
+                return;
             Exchange ex = new Exchange();
             ex.out = out;
             String[] request = line(in).split(" ");
@@ -190,7 +196,12 @@ public class StubServer {
         try {
             Object answer;
             Matcher m;
-            if (path.startsWith("/sso/v1/sso/captcha/") && method.equals("GET")) {
+            if (path.startsWith("/api/v1/"))
+                calls.add(path + (ex.query == null ? "" : "?" + ex.query));
+            if (path.equals("/")) {
+                reply(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));  // the app's network check
+                return;
+            } else if (path.startsWith("/sso/v1/sso/captcha/") && method.equals("GET")) {
                 reply(ex, 200, "image/png", backend.captchaImage(path.substring(20)));
                 return;
             } else if (path.startsWith("/pay/")) {

@@ -138,10 +138,10 @@ public class FunctionAdapter extends BaseExpandableListAdapter {
             holder.icDetail.setVisibility(View.VISIBLE);
         }
         // Reaching the last loaded group requests the next page
-        if (groupPosition == (itemList.size()) - 1 && groupPosition < total && endLessListener != null) {
-            // This runs on every bind of the last header while its position is below total. For
-            // example, with 20 items loaded and total 45, binding group 19 calls loadMore on each
-            // rebind until itemList grows.
+        if (groupPosition == (itemList.size()) - 1 && itemList.size() < total && endLessListener != null) {
+            // This runs on every bind of the last header while fewer than total rows are loaded.
+            // For example, with 20 items loaded and total 45, binding group 19 calls loadMore on
+            // each rebind until itemList grows.
             endLessListener.loadMore();
         }
         return theConvertView;

@@ -28,7 +28,7 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
 
 
     /**
-     * total is compared with the last group's position to decide whether more pages can be
+     * total is compared with the number of loaded groups to decide whether more pages can be
      * requested.
      */
     public ScoreAdapter(Context context, ArrayList<ScoreModel> itemObjects, int total) {
@@ -147,7 +147,7 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
         }
 
         // Reaching the last loaded group asks for the next page
-        if (groupPosition == itemList.size() - 1 && groupPosition < total) {
+        if (groupPosition == itemList.size() - 1 && itemList.size() < total) {
             // The listener is optional. Without setEndLessListener, reaching the end requests
             // nothing.
             if (endLessListener != null)

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
+import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.callback.NetworkCallBack;
 
 import java.io.IOException;
@@ -17,8 +18,8 @@ import java.net.URL;
 
 /**
  * Network checks. The isConnected methods only read the active network info.
- * isConnectingToInternet and isNetworkAvailable make a real HTTP request to Google on a background
- * thread.
+ * isConnectingToInternet (to Google) and isNetworkAvailable (to BuildConfig.NETWORK_CHECK_URL) make
+ * a real HTTP request on a background thread.
  */
 public class Connectivity {
     static AsyncTask<Void, Void, Boolean> networkTester;
@@ -176,7 +177,7 @@ public class Connectivity {
         try {
             // Uses a 2 s connect and 3 s read timeout. A malformed URL or any IOException gives
             // false.
-            HttpURLConnection urlc = (HttpURLConnection) (new URL("https://www.google.com").openConnection());
+            HttpURLConnection urlc = (HttpURLConnection) (new URL(BuildConfig.NETWORK_CHECK_URL).openConnection());
             urlc.setRequestProperty("User-Agent", "Test");
             urlc.setRequestProperty("Connection", "close");
             urlc.setConnectTimeout(2000);

@@ -131,9 +131,9 @@ public class MainPresenter extends BasePresenter {
     public void onNetworkConnected() {
 
         // Replays every API whose last attempt lost the connection. Each called method removes its
-        // own entry before its request and adds it back if the connection is lost again.
-        for (int i = 0; i < ApiErrorList.size(); i++) {
-            ApiNameEnum apiName = ApiErrorList.get(i);
+        // own entry before its request and adds it back if the connection is lost again, so a copy
+        // is walked.
+        for (ApiNameEnum apiName : new ArrayList<>(ApiErrorList)) {
             switch (apiName) {
                 case API_PROFILE_START_LOAD:
                     apiUserProfileStartLoad(Utils.getAppInfo(G.context));
