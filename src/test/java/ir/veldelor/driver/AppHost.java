@@ -8,9 +8,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -246,6 +246,44 @@ public class AppHost {
             if (sms.get("mobile").getAsString().equals(mobile))
                 code = sms.get("text").getAsString().replaceAll("\\D+", "");
         return code;
+    }
+
+    /**
+     * Opens the drawer from the home sheet and taps the item. The drawer slides as frames are drawn
+     * (Robolectric draws none by itself), so the host draws them as a display would.
+     */
+    public void drawer(int item) {
+        click(R.id.rl_profile_drawer);
+        View window = activity.get().getWindow().getDecorView(), drawer = view(R.id.nvView);
+        androidx.drawerlayout.widget.DrawerLayout layout = view(R.id.drawer_layout);
+        android.graphics.Canvas display = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        if (!until(() -> {
+            window.draw(display);
+            return layout.isDrawerOpen(drawer);
+        }, 5000))
+            throw new AssertionError("the drawer did not open");
+        click(item);
+        until(() -> {  // a page that locks the drawer closes it
+            window.draw(display);
+            return !layout.isDrawerVisible(drawer);
+        }, 1000);
+    }
+
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Starts the activity the intent resolves to in the manifest, as Android does for a link the user follows. */
+    @SuppressWarnings("unchecked")
+    public <T extends android.app.Activity> T open(Intent intent) throws ClassNotFoundException {
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null)
+            throw new AssertionError("no activity for " + intent);
+        intent.setClassName(app, info.activityInfo.name);
+        T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(info.activityInfo.name), intent).setup().get();
+        step();
+        return activity;
     }
 
     /** Drags a view (a list, a page) by dy pixels in slow steps and lets go; dy < 0 moves its content up. */

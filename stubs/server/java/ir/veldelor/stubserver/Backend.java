@@ -82,7 +82,7 @@ public class Backend {
     final Map<String, Integer> tokens = new HashMap<>();    // MQTT/trip token -> driver id
     final Set<Integer> online = new HashSet<>();
     final Map<Integer, Trip> trips = new LinkedHashMap<>();
-    final List<JsonObject> ledger = new ArrayList<>(), messages = new ArrayList<>(), smsOutbox = new ArrayList<>();
+    public final List<JsonObject> ledger = new ArrayList<>(), messages = new ArrayList<>(), smsOutbox = new ArrayList<>();
     public final Map<Integer, Payment> payments = new LinkedHashMap<>();
     final Random random = new Random();
     BiConsumer<String, String> publisher = (topic, payload) -> { };

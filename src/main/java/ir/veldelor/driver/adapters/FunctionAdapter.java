@@ -27,6 +27,7 @@ public class FunctionAdapter extends BaseExpandableListAdapter {
     public ReportFinancialResponse reportFinancialResponses;
     private LayoutInflater inflater;
     private int total;
+    private int askedAt;
 
     /**
      * The list is stored by reference, not copied, so rows added to it appear after the adapter is
@@ -138,10 +139,11 @@ public class FunctionAdapter extends BaseExpandableListAdapter {
             holder.icDetail.setVisibility(View.VISIBLE);
         }
         // Reaching the last loaded group requests the next page
-        if (groupPosition == (itemList.size()) - 1 && itemList.size() < total && endLessListener != null) {
-            // This runs on every bind of the last header while fewer than total rows are loaded.
-            // For example, with 20 items loaded and total 45, binding group 19 calls loadMore on
-            // each rebind until itemList grows.
+        if (groupPosition == (itemList.size()) - 1 && itemList.size() < total && itemList.size() != askedAt && endLessListener != null) {
+            // This runs once for each list size while fewer than total rows are loaded. For
+            // example, with 20 items loaded and total 45, binding group 19 calls loadMore once,
+            // and rebinds wait until itemList grows.
+            askedAt = itemList.size();
             endLessListener.loadMore();
         }
         return theConvertView;

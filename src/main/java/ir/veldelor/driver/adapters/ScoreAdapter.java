@@ -25,6 +25,7 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
     private Context context;
     private LayoutInflater inflater;
     private int total;
+    private int askedAt;
 
 
     /**
@@ -147,9 +148,10 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
         }
 
         // Reaching the last loaded group asks for the next page
-        if (groupPosition == itemList.size() - 1 && itemList.size() < total) {
-            // The listener is optional. Without setEndLessListener, reaching the end requests
-            // nothing.
+        if (groupPosition == itemList.size() - 1 && itemList.size() < total && itemList.size() != askedAt) {
+            // Asked once for each list size. The listener is optional. Without
+            // setEndLessListener, reaching the end requests nothing.
+            askedAt = itemList.size();
             if (endLessListener != null)
                 endLessListener.loadMore();
 
