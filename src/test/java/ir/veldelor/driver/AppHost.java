@@ -286,6 +286,16 @@ public class AppHost {
         return activity;
     }
 
+    /** What the server answers the app's session for an API path; its calls end in by=test. */
+    public com.google.gson.JsonObject ask(String path) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BuildConfig.BASE_URL + path
+                + (path.contains("?") ? "&" : "?") + "by=test").openConnection();
+        c.setRequestProperty("Cookie", String.join("; ", ir.veldelor.driver.utility.AppPreferences.getCookies()));
+        try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
     /** Drags a view (a list, a page) by dy pixels in slow steps and lets go; dy < 0 moves its content up. */
     public void scroll(View view, float dy) {
         long now = SystemClock.uptimeMillis();

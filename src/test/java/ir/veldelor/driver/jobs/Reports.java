@@ -9,19 +9,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import ir.veldelor.driver.AppHost;
-import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.R;
 import ir.veldelor.driver.ui.fragments.ProfileFragment;
 import ir.veldelor.driver.ui.fragments.nav.NavFunctionParentFragment;
-import ir.veldelor.driver.utility.AppPreferences;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +45,7 @@ public class Reports {
         host.logIn("09120000004");
 
         host.drawer(R.id.nav_ll_report);
-        JsonObject day = server("financial/search/?timestamptype=121&offset=0&max=10&driverId=104");
+        JsonObject day = host.ask("financial/search/?timestamptype=121&offset=0&max=10&driverId=104");
         ExpandableListView daily = list(121);
         daily.performItemClick(daily.getChildAt(0), 0, 0);
         host.run(300);
@@ -64,7 +57,7 @@ public class Reports {
         pageThrough(daily, "financial/search/?timestamptype=121");
 
         host.click(((com.google.android.material.tabs.TabLayout) host.view(R.id.nav_report_tab_layout)).getTabAt(1).view);
-        JsonObject week = server("financial/search/?timestamptype=122&offset=0&max=10&driverId=104");
+        JsonObject week = host.ask("financial/search/?timestamptype=122&offset=0&max=10&driverId=104");
         ExpandableListView weekly = list(122);
         assertEquals(week.get("total").getAsInt(), weekly.getExpandableListAdapter().getGroupCount());
         assertEquals(str(week, "timeFa"), text(weekly, R.id.row_report_finance_header_tv_date));
@@ -72,7 +65,7 @@ public class Reports {
         host.click(R.id.base_right_iv_button);
         assertTrue(host.until(() -> host.screen() instanceof ProfileFragment, 5000));
         host.drawer(R.id.nav_ll_score);
-        JsonObject score = server("driverStatistic/search/?timestamptype=121&offset=0&max=10");
+        JsonObject score = host.ask("driverStatistic/search/?timestamptype=121&offset=0&max=10");
         ExpandableListView scores = list(121);
         scores.performItemClick(scores.getChildAt(0), 0, 0);
         host.run(300);
@@ -96,7 +89,7 @@ public class Reports {
 
     /** Scrolls to the end: each page is asked for once, and none after the last. */
     private void pageThrough(ExpandableListView list, String query) throws Exception {
-        int total = server(query + "&offset=0&max=10&driverId=104").get("total").getAsInt();
+        int total = host.ask(query + "&offset=0&max=10&driverId=104").get("total").getAsInt();
         for (int i = 0; i < 20 && list.getExpandableListAdapter().getGroupCount() < total; i++) {
             host.scroll(list, -1500);
             host.run(300);
@@ -106,7 +99,7 @@ public class Reports {
         assertEquals(total, list.getExpandableListAdapter().getGroupCount());
         List<String> asked = new ArrayList<>();
         for (String call : new ArrayList<>(host.server.calls))
-            if (call.startsWith("/api/v1/" + query) && !call.endsWith("&by=test"))
+            if (call.startsWith("/api/v1/" + query) && !call.endsWith("by=test"))
                 asked.add(call.replaceAll(".*offset=(\\d+).*", "$1"));
         assertEquals(Arrays.asList("0", "1", "2"), asked);
     }
@@ -117,14 +110,5 @@ public class Reports {
 
     private static String str(JsonObject page, String key) {
         return page.getAsJsonArray("result").get(0).getAsJsonObject().get(key).getAsString();
-    }
-
-    /** What the server answers the driver for the path (with the app's session), marked as the test's call. */
-    private static JsonObject server(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.BASE_URL + path + "&by=test").openConnection();
-        c.setRequestProperty("Cookie", String.join("; ", AppPreferences.getCookies()));
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 }
