@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -117,10 +118,11 @@ public class AppHost {
         return true;
     }
 
-    /** Moves the device's clock ahead, running what falls due (countdowns, timers). */
+    /** Moves the device's clock ahead, running what falls due (countdowns, timers); the server's clock goes along. */
     public void advance(Duration duration) {
         for (long t = 0; t < duration.toMillis(); t += 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            server.backend.clockAhead += 1000;
             services();
         }
     }
@@ -130,11 +132,19 @@ public class AppHost {
         if (SystemClock.uptimeMillis() - lastFix >= 1000)
             fix();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+        frame();
         try {
             Thread.sleep(STEP);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Draws the window as the display does each frame, which runs scrolls that settle in computeScroll (the drawer). */
+    private void frame() {
+        if (activity != null && activity.get().getWindow() != null
+                && activity.get().getWindow().getDecorView().isAttachedToWindow())
+            activity.get().getWindow().getDecorView().draw(new Canvas());
     }
 
     /** Robolectric records startService and stopService but runs neither: the host does. */
@@ -221,6 +231,11 @@ public class AppHost {
      * runs until the home sheet shows.
      */
     public void logIn(String mobile) {
+        logIn(mobile, ProfileFragment.class);
+    }
+
+    /** The same log-in, running until the given screen shows. */
+    public void logIn(String mobile, Class<? extends Fragment> reached) {
         if (!until(() -> screen() instanceof LoginFragment
                 && view(R.id.login_widget_enter_mobile, R.id.tv_hint).isShown(), 20000))
             throw new AssertionError("no login screen but " + screen());
@@ -235,8 +250,8 @@ public class AppHost {
             throw new AssertionError("no SMS code for " + mobile);
         type(view(R.id.login_sms_code_input), smsCode(mobile));
         click(R.id.login_fab_sms_next);
-        if (!until(() -> screen() instanceof ProfileFragment, 20000))
-            throw new AssertionError("no home sheet after log-in but " + screen());
+        if (!until(() -> reached.isInstance(screen()), 20000))
+            throw new AssertionError("no " + reached.getSimpleName() + " after log-in but " + screen());
     }
 
     /** The digits of the last SMS that stubs/server sent to the mobile. */
@@ -249,25 +264,47 @@ public class AppHost {
     }
 
     /**
-     * Opens the drawer from the home sheet and taps the item. The drawer slides as frames are drawn
-     * (Robolectric draws none by itself), so the host draws them as a display would.
+     * The phone network delivers an SMS: the SMS_RECEIVED broadcast with one GSM SMS-DELIVER PDU
+     * (7-bit text; letters, digits and plain punctuation, which GSM codes as ASCII does).
+     */
+    public void deliverSms(String from, String text) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0);                                   // no SMSC
+        pdu.write(0x04);                                // SMS-DELIVER, no more messages
+        pdu.write(from.length());
+        pdu.write(0x81);                                // national number
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2)
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        pdu.write(0);                                   // protocol
+        pdu.write(0);                                   // 7-bit default alphabet
+        for (int b : new int[] {0x62, 0x21, 0x71, 0x21, 0, 0, 0})
+            pdu.write(b);                               // sent 26-12-17 12:00:00
+        pdu.write(text.length());
+        int bits = 0, septets = 0;
+        for (char c : text.toCharArray()) {
+            septets |= (c & 0x7F) << bits;
+            for (bits += 7; bits >= 8; bits -= 8, septets >>>= 8)
+                pdu.write(septets & 0xFF);
+        }
+        if (bits > 0)
+            pdu.write(septets);
+        shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+    }
+
+    /**
+     * Opens the drawer from the home sheet and taps the item once it has slid open; a page that
+     * locks the drawer closes it.
      */
     public void drawer(int item) {
         click(R.id.rl_profile_drawer);
-        View window = activity.get().getWindow().getDecorView(), drawer = view(R.id.nvView);
         androidx.drawerlayout.widget.DrawerLayout layout = view(R.id.drawer_layout);
-        android.graphics.Canvas display = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        if (!until(() -> {
-            window.draw(display);
-            return layout.isDrawerOpen(drawer);
-        }, 5000))
+        if (!until(() -> layout.isDrawerOpen(view(R.id.nvView)), 5000))
             throw new AssertionError("the drawer did not open");
         click(item);
-        until(() -> {  // a page that locks the drawer closes it
-            window.draw(display);
-            return !layout.isDrawerVisible(drawer);
-        }, 1000);
+        until(() -> !layout.isDrawerVisible(view(R.id.nvView)), 1000);
     }
 
     public String text(int id) {

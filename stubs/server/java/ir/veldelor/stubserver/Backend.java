@@ -55,7 +55,7 @@ public class Backend {
 
     static class Login {
         String code;
-        long sentAt;
+        final Map<String, Long> sentAt = new HashMap<>();   // kind (sms, call) -> when last sent
         int fails;
         boolean needCaptcha;
     }
@@ -78,7 +78,7 @@ public class Backend {
     final Map<String, Integer> sessions = new HashMap<>();   // cookie -> driver id, 0 before activation
     final Map<String, String> sessionMobile = new HashMap<>();
     final Map<String, Login> logins = new HashMap<>();      // mobile -> code sent
-    final Map<String, String> captchas = new HashMap<>();   // captcha key -> text
+    final Map<String, String> captchas = new LinkedHashMap<>();   // captcha key -> text, in the order drawn
     final Map<String, Integer> tokens = new HashMap<>();    // MQTT/trip token -> driver id
     final Set<Integer> online = new HashSet<>();
     final Map<Integer, Trip> trips = new LinkedHashMap<>();
@@ -86,8 +86,10 @@ public class Backend {
     public final Map<Integer, Payment> payments = new LinkedHashMap<>();
     final Random random = new Random();
     BiConsumer<String, String> publisher = (topic, payload) -> { };
-    String mqttUri = "";
+    String mqttUri = "", httpUrl = "";
     int nextId = 1000;
+    /** How far this server's clock runs ahead of the machine's: a run that moves the device's clock on moves it too. */
+    public volatile long clockAhead;
 
     Backend() {
         seed = JsonParser.parseReader(new InputStreamReader(
@@ -148,7 +150,7 @@ public class Backend {
         Login login = logins.get(mobile);
         if (login == null) throw new Fail(400, 4004, "No code was sent to this mobile", false);
         if (body != null) checkCaptcha(login, body);
-        long wait = login.sentAt + num("smsWaitSeconds") * 1000L - System.currentTimeMillis();
+        long wait = login.sentAt.getOrDefault(call ? "call" : "sms", 0L) + num("smsWaitSeconds") * 1000L - now();
         if (wait > 0) throw new Fail(400, 4045, "Try again in " + (wait / 1000 + 1) + " seconds", false);
         sendCode(mobile, login, call ? "call" : "sms");
     }
@@ -169,6 +171,37 @@ public class Backend {
         sessionMobile.remove(session);
     }
 
+    /** The operator publishes a release; drivers whose app is older are asked to update at their next start. */
+    public synchronized void release(int versionCode, boolean forced, boolean store) {
+        JsonObject release = new JsonObject();
+        release.addProperty("versionCode", versionCode);
+        release.addProperty("forced", forced);
+        release.addProperty("store", store);
+        settings.add("release", release);
+    }
+
+    public synchronized String apkName() {
+        return "veldelor-driver-" + settings.getAsJsonObject("release").get("versionCode").getAsInt() + ".apk";
+    }
+
+    /** The release's APK at apk/{name}: no build is published here, so a small archive that names the release stands in. */
+    public synchronized byte[] apk(String name) throws java.io.IOException {
+        if (!name.equals(apkName())) throw new Fail(404, 4007, "No such release", false);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("release.txt");
+            entry.setTime(0);   // the same bytes for the same release
+            zip.putNextEntry(entry);
+            zip.write(("ir.veldelor.driver " + settings.getAsJsonObject("release")).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
+    /** The captchas drawn and not yet spent, key -> text, the last drawn last: what a user reads on the image. */
+    public synchronized Map<String, String> captchas() {
+        return new LinkedHashMap<>(captchas);
+    }
+
     /** The SMS and calls the gateway "sent": {mobile, kind, text, time}. */
     public synchronized List<JsonObject> smsOutbox() {
         return new ArrayList<>(smsOutbox);
@@ -185,13 +218,17 @@ public class Backend {
 
     private void sendCode(String mobile, Login login, String kind) {
         login.code = String.format("%04d", random.nextInt(10000));
-        login.sentAt = System.currentTimeMillis();
+        login.sentAt.put(kind, now());
         JsonObject sms = new JsonObject();
         sms.addProperty("mobile", mobile);
         sms.addProperty("kind", kind);
         sms.addProperty("text", "veldelor code: " + login.code);
-        sms.addProperty("time", login.sentAt);
+        sms.addProperty("time", login.sentAt.get(kind));
         smsOutbox.add(sms);
+    }
+
+    long now() {
+        return System.currentTimeMillis() + clockAhead;
     }
 
     // ---------------------------------------------------------------- driver
@@ -232,10 +269,14 @@ public class Backend {
         config.add("listVio", seed.get("violationTypes"));
         config.add("listCancel", seed.get("cancelReasons"));
         config.add("listChat", seed.get("chatReasons"));
-        config.addProperty("forceUpdate", false);
-        config.addProperty("UrlVersion", "");
+        // an app older than the release is asked to update: forced or not, by the store or the APK
+        JsonObject release = settings.getAsJsonObject("release");
+        java.util.regex.Matcher app = java.util.regex.Pattern.compile("versionCode:(\\d+)").matcher(String.valueOf(str(d, "appInfo")));
+        boolean old = app.find() && Integer.parseInt(app.group(1)) < release.get("versionCode").getAsInt();
+        config.addProperty("forceUpdate", old && bool(release, "forced"));
+        config.addProperty("UrlVersion", old ? httpUrl + "apk/" + apkName() : "");
         config.addProperty("UrlStore", "");
-        config.addProperty("UrlBazar", "");
+        config.addProperty("UrlBazar", old && bool(release, "store") ? "bazaar://details?id=ir.veldelor.driver" : "");
         o.add("config", config);
         return o;
     }
