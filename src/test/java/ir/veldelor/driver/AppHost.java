@@ -292,6 +292,7 @@ public class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        step();
     }
 
     /**
