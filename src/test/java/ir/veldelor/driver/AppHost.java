@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -55,6 +59,7 @@ public class AppHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Location location;
     private long lastFix;
+    private NetworkInfo network;
 
     public AppHost() throws Exception {
         server = new StubServer(URI.create(BuildConfig.BASE_URL).getPort(), 0);
@@ -287,6 +292,67 @@ public class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        step();
+    }
+
+    /**
+     * Opens the drawer from the home sheet and taps the item once it has slid open; a page that
+     * locks the drawer closes it.
+     */
+    public void drawer(int item) {
+        click(R.id.rl_profile_drawer);
+        androidx.drawerlayout.widget.DrawerLayout layout = view(R.id.drawer_layout);
+        if (!until(() -> layout.isDrawerOpen(view(R.id.nvView)), 5000))
+            throw new AssertionError("the drawer did not open");
+        click(item);
+        until(() -> !layout.isDrawerVisible(view(R.id.nvView)), 1000);
+    }
+
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Starts the activity the intent resolves to in the manifest, as Android does for a link the user follows. */
+    @SuppressWarnings("unchecked")
+    public <T extends android.app.Activity> T open(Intent intent) throws ClassNotFoundException {
+        android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null)
+            throw new AssertionError("no activity for " + intent);
+        intent.setClassName(app, info.activityInfo.name);
+        T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(info.activityInfo.name), intent).setup().get();
+        step();
+        return activity;
+    }
+
+    /** What the server answers the app's session for an API path; its calls end in by=test. */
+    public com.google.gson.JsonObject ask(String path) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BuildConfig.BASE_URL + path
+                + (path.contains("?") ? "&" : "?") + "by=test").openConnection();
+        c.setRequestProperty("Cookie", String.join("; ", ir.veldelor.driver.utility.AppPreferences.getCookies()));
+        try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /** Drags a view (a list, a page) by dy pixels in slow steps and lets go; dy < 0 moves its content up. */
+    public void scroll(View view, float dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * (dy < 0 ? 0.9f : 0.1f);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50L * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y + dy, 0));
+        step();
+    }
+
+    /** Takes the device's network away (false) or gives it back: meanwhile no server can be reached. */
+    public void network(boolean on) {
+        ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+        if (network == null)
+            network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(on ? network : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                network.getType(), network.getSubtype(), false, NetworkInfo.State.DISCONNECTED));
+        server.unreachable = !on;
         step();
     }
 
