@@ -59,6 +59,7 @@ public class AppHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Location location;
     private long lastFix;
+    private long lastStep = System.currentTimeMillis();
     private NetworkInfo network;
 
     public AppHost() throws Exception {
@@ -131,7 +132,10 @@ public class AppHost {
         services();
         if (SystemClock.uptimeMillis() - lastFix >= 1000)
             fix();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+        // The device's clock follows the real time that passed, however slow the machine.
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - lastStep)));
+        lastStep = now;
         frame();
         try {
             Thread.sleep(STEP);
