@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
@@ -61,6 +62,7 @@ public class AppHost {
     private long lastFix;
     private long lastStep = System.currentTimeMillis();
     private NetworkInfo network;
+    private Bitmap display;
 
     public AppHost() throws Exception {
         server = new StubServer(URI.create(BuildConfig.BASE_URL).getPort(), 0);
@@ -144,11 +146,19 @@ public class AppHost {
         }
     }
 
-    /** Draws the window as the display does each frame, which runs scrolls that settle in computeScroll (the drawer). */
+    /**
+     * Draws the window as the display does each frame, into one bitmap of the window's size, which
+     * runs scrolls that settle in computeScroll (the drawer).
+     */
     private void frame() {
-        if (activity != null && activity.get().getWindow() != null
-                && activity.get().getWindow().getDecorView().isAttachedToWindow())
-            activity.get().getWindow().getDecorView().draw(new Canvas());
+        if (activity == null || activity.get().getWindow() == null)
+            return;
+        View window = activity.get().getWindow().getDecorView();
+        if (!window.isAttachedToWindow() || window.getWidth() == 0 || window.getHeight() == 0)
+            return;
+        if (display == null || display.getWidth() != window.getWidth() || display.getHeight() != window.getHeight())
+            display = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(display));
     }
 
     /** Robolectric records startService and stopService but runs neither: the host does. */

@@ -14,9 +14,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: log out from the drawer ends the server session and shows the login screen. */
+/** Job 5: log out from the drawer ends the server session and shows the login screen (native graphics, as the start draws). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogOut {
 
     private AppHost host;
@@ -34,9 +36,7 @@ public class LogOut {
         String session = String.join("; ", AppPreferences.getCookies()).replaceAll(".*SESSION=([^;]*).*", "$1");
         assertEquals(102, host.server.backend.driverOf(session).get("driverId").getAsInt());
 
-        host.click(R.id.rl_profile_drawer);
-        assertTrue(host.until(() -> host.view(R.id.nav_ll_logout).isShown(), 5000));
-        host.click(R.id.nav_ll_logout);
+        host.drawer(R.id.nav_ll_logout);
         assertTrue(host.until(() -> host.screen() instanceof LoginFragment
                 && host.view(R.id.login_widget_enter_mobile, R.id.tv_hint).isShown(), 10000));
         try {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start leads to the login screen without a session, and straight home with one. */
+/** Job 1: the start leads to the login screen without a session, again on a relaunch, and straight home with one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUp {
 
@@ -35,6 +35,10 @@ public class StartUp {
         host = new AppHost();
         host.launch();
         assertTrue(host.screen() instanceof SplashFragment);
+        assertTrue(host.until(() -> host.screen() instanceof LoginFragment, 20000));
+        // Closed and launched again while the process lives on: the splash leads to login again.
+        host.activity.pause().stop().destroy();
+        host.launch();
         assertTrue(host.until(() -> host.screen() instanceof LoginFragment, 20000));
         host.logIn("09120000001");
 

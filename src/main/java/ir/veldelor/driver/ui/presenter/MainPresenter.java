@@ -88,10 +88,12 @@ public class MainPresenter extends BasePresenter {
     @Override
     public void onCreate() {
 
-        // The map is committed before the splash page. The drawer stays locked until the profile
-        // state unlocks it.
+        // The map is committed before the splash page, which goes with the SPLASH state (a
+        // relaunch in a living process finds the state the last activity left). The drawer stays
+        // locked until the profile state unlocks it.
         mainView.pCommitMap();
         mainView.pCommitSplash();
+        G.DATA_FIELD.setCurrentAppState(AppStateEnum.SPLASH);
 
         mainView.pNavDrawerLock();
 
