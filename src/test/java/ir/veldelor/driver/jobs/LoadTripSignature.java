@@ -14,9 +14,14 @@ import ir.veldelor.driver.widgets.ChistaEditTextWithTitle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 15: a load trip ends through the signature screen; a drawing and a name are required and reach the server. */
+/**
+ * Job 15: a load trip ends through the signature screen, whose pad and button show at the start's
+ * phone size; a drawing and a name are required and reach the server.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoadTripSignature extends TripJob {
 
     @Test
@@ -29,6 +34,8 @@ public class LoadTripSignature extends TripJob {
         assertEquals("TS_START", serverTrip().get("status").getAsString());
 
         View submit = host.view(R.id.rl_signature);
+        assertTrue("the pad and the submit button lie within the window", host.until(() ->
+                inWindow(host.view(R.id.signature_view)) && inWindow(submit), 5000));
         assertFalse("no drawing, no name", submit.isEnabled());
         host.swipe(host.view(R.id.signature_view), 300);
         assertFalse("a drawing but no name", submit.isEnabled());
@@ -40,5 +47,11 @@ public class LoadTripSignature extends TripJob {
         assertEquals("Omid Safari", serverTrip().get("signerName").getAsString());
         byte[] image = java.util.Base64.getDecoder().decode(serverTrip().get("loadingImage").getAsString());
         assertTrue("a JPEG", image.length > 100 && (image[0] & 0xff) == 0xFF && (image[1] & 0xff) == 0xD8);
+    }
+
+    private boolean inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] >= 0 && at[1] + view.getHeight() <= host.activity.get().getWindow().getDecorView().getHeight();
     }
 }

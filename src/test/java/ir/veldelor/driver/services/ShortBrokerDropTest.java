@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 
 import ir.veldelor.driver.AppHost;
 import ir.veldelor.driver.R;
+import ir.veldelor.driver.ui.fragments.ProfileFragment;
 import ir.veldelor.driver.ui.fragments.TripReadyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A broker drop that MQTT's automatic reconnect mends within ServerService's 3 s grace keeps the driver online. */
+/**
+ * A broker drop that MQTT's automatic reconnect mends within ServerService's 3 s grace keeps the
+ * driver online, also once they went offline and online again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShortBrokerDropTest {
 
@@ -20,8 +24,18 @@ public class ShortBrokerDropTest {
         try {
             host.launch();
             host.logIn("09120000001");
-            host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
-            assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 20000));
+            for (int online = 0; online < 2; online++) {
+                if (online > 0) {
+                    // offline once first: going online again gives a drop its grace again
+                    host.swipe(host.view(R.id.fragment_swipe_button, R.id.rl_reject_swipe_button), -2000);
+                    assertTrue(host.until(() -> host.screen() instanceof ProfileFragment
+                            && !host.running(ServerService.class), 10000));
+                    host.run(1000);
+                }
+                host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
+                assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment
+                        && host.server.backend.driver(101).get("online").getAsBoolean(), 20000));
+            }
 
             assertTrue(host.server.dropClient("Driver_101"));
             host.run(6000);

@@ -305,6 +305,8 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 			tvOption.setText(option);
 		}
 
+		// Cleared as the location rows are, so that a repeated load rebuilds them.
+		lnTripOptionsContainer.removeAllViews();
 		for (TripOptionModel tripOptionModel : tripModel.getStringOptions()) {
 			lnTripOptionsContainer.addView(new TripOptionsView(getActivity(), tripOptionModel));
 		}

@@ -1336,6 +1336,9 @@ public class MainPresenter extends BasePresenter {
 
             case MQTT_REQ_SERVICE_START:
 
+                // Going online again ends the last user-initiated stop, so a short drop gets its
+                // grace again.
+                G.DATA_FIELD.setDisconnectByUser(false);
                 mainView.pMainServiceStart();
                 break;
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.classes.OttoToken;
 import ir.veldelor.driver.classes.enums.AppOperation;
+import ir.veldelor.driver.classes.enums.BusActionEnum;
 import ir.veldelor.driver.ui.BasePresenter;
 import ir.veldelor.driver.ui.BaseView;
 import ir.veldelor.driver.utility.ImageUtils;
@@ -28,7 +29,9 @@ public class SignaturePresenter extends BasePresenter {
 
     @Override
     public void onCreate() {
-
+        // The sheet is expanded, as the other pages opened from the trip screen do, so the pad and
+        // the submit button show.
+        G.getBus().post(new OttoToken(BusActionEnum.SHEET_EXPAND, null));
     }
 
     @Override
