@@ -252,13 +252,17 @@ public class Backend {
         o.addProperty("minimumPay", -num("debtLimit"));
         String today = day(System.currentTimeMillis());
         int finance = 0, count = 0;
+        Set<String> months = new HashSet<>();
         for (Trip t : tripsOf(id))
             if (t.status.equals("TS_COMPLETE")) {
                 count++;
+                months.add(period(t.created, 123));
                 if (day(t.completed).equals(today)) finance += share(t, id);
             }
         o.addProperty("financeToday", finance);
         o.addProperty("countTrip", count);
+        // the score report's monthly rule (finished trips over 30 days), averaged over the months with trips
+        o.addProperty("tripPerDay", months.isEmpty() ? 0 : Math.round(count * 10.0 / (30 * months.size())) / 10.0);
         o.addProperty("finalScore", Math.round(score(involved(id), d)[0] * 10) / 10.0);
         JsonObject config = new JsonObject();
         config.addProperty("timeChat", System.currentTimeMillis());
@@ -396,7 +400,7 @@ public class Backend {
         long now = System.currentTimeMillis();
         switch (status) {
             case 212:
-                if (mine && t.status.equals("TS_ACCEPT")) return socket("TRIP_ACCEPTED", "{\"time\":" + t.accepted + "}");
+                if (mine && t.status.equals("TS_ACCEPT")) return socket("TRIP_ACCEPTED", "{\"time\":" + t.accepted / 1000 + "}");
                 if (t.driver != null || !t.status.equals("TRIP_STATUS"))
                     return socket("TRIP_ACCEPTED_BY_ANOTHER", tripId);
                 if (t.offeredTo != null && t.offeredTo != id) send(t.offeredTo, "TRIP_ACCEPTED_BY_ANOTHER", tripId);
@@ -404,7 +408,7 @@ public class Backend {
                 t.offeredTo = null;
                 t.status = "TS_ACCEPT";
                 t.accepted = now;
-                return socket("TRIP_ACCEPTED", "{\"time\":" + now + "}");
+                return socket("TRIP_ACCEPTED", "{\"time\":" + now / 1000 + "}");  // seconds, as the app reads trip times
             case 213:
                 if (!mine || !t.status.equals("TS_ACCEPT")) return socket("TRIP_ARRIVE_NOT_FOUND", tripId);
                 t.status = "TS_ARRIVE";
@@ -809,10 +813,10 @@ public class Backend {
         o.addProperty("supportTelephone", settings.get("supportTelephone").getAsString());
         o.addProperty("orderFrom", "Rider app");
         o.addProperty("createdTimeFa", fa(t.created));
-        o.addProperty("timeAccepted", t.accepted);
-        o.addProperty("timeArrived", t.arrived);
-        o.addProperty("timeStarted", t.started);
-        o.addProperty("timeCompleted", t.completed);
+        o.addProperty("timeAccepted", t.accepted / 1000);  // seconds, as JalaliCalendar and the chat read them
+        o.addProperty("timeArrived", t.arrived / 1000);
+        o.addProperty("timeStarted", t.started / 1000);
+        o.addProperty("timeCompleted", t.completed / 1000);
         o.addProperty("rated", t.rated);
         o.addProperty("cancelSeen", t.cancelSeen);
         o.addProperty("cancelFromDriver", t.cancelFromDriver);

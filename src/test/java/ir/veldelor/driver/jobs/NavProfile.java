@@ -39,6 +39,7 @@ public class NavProfile {
         assertEquals("آدرس منزل: Valiasr St, No. 12", host.text(R.id.nav_profile_home_address));
         assertEquals("Peugeot Pars ، Gray ، مدل 1399 ، 456-44 S 23", host.text(R.id.nav_profile_car_info));
         assertEquals("80", host.text(R.id.nav_profile_percent_value));
+        assertEquals("25 finished trips in one month", "0.8", host.text(R.id.nav_profile_trip_count));
         assertEquals("-", host.text(R.id.nav_profile_cc_number));
     }
 }
