@@ -35,8 +35,10 @@ import java.util.function.BooleanSupplier;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
@@ -148,7 +150,9 @@ public class AppHost {
 
     /**
      * Draws the window as the display does each frame, into one bitmap of the window's size, which
-     * runs scrolls that settle in computeScroll (the drawer).
+     * runs scrolls that settle in computeScroll (the drawer). Legacy graphics, which draw no pixels
+     * and fail on a bitmap drawn partly outside another (a marker at the map's edge), draw into a
+     * canvas without one.
      */
     private void frame() {
         if (activity == null || activity.get().getWindow() == null)
@@ -156,6 +160,10 @@ public class AppHost {
         View window = activity.get().getWindow().getDecorView();
         if (!window.isAttachedToWindow() || window.getWidth() == 0 || window.getHeight() == 0)
             return;
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            window.draw(new Canvas());
+            return;
+        }
         if (display == null || display.getWidth() != window.getWidth() || display.getHeight() != window.getHeight())
             display = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(display));
