@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import ir.veldelor.driver.ui.activities.MainActivity;
 import ir.veldelor.driver.ui.fragments.LoginFragment;
 import ir.veldelor.driver.ui.fragments.ProfileFragment;
+import ir.veldelor.driver.ui.fragments.TripReadyFragment;
 import ir.veldelor.stubserver.StubServer;
 
 import java.net.URI;
@@ -234,6 +235,14 @@ public class AppHost {
 
     private String name(View view) {
         return view.getId() == View.NO_ID ? view.toString() : app.getResources().getResourceEntryName(view.getId());
+    }
+
+    /** The user's swipe on the home sheet, running until the ready screen shows and the server counts the driver online. */
+    public void goOnline(int driverId) {
+        swipe(view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
+        if (!until(() -> screen() instanceof TripReadyFragment
+                && server.backend.driver(driverId).get("online").getAsBoolean(), 20000))
+            throw new AssertionError("not online but " + screen());
     }
 
     /** Drags a swipe button's handle by dx pixels and lets go. */

@@ -9,7 +9,6 @@ import ir.veldelor.driver.AppHost;
 import ir.veldelor.driver.R;
 import ir.veldelor.driver.services.ServerService;
 import ir.veldelor.driver.ui.fragments.ProfileFragment;
-import ir.veldelor.driver.ui.fragments.TripReadyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,7 @@ public class GoOffline {
         try {
             host.launch();
             host.logIn("09120000001");
-            host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
-            assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 20000));
+            host.goOnline(101);
 
             host.swipe(host.view(R.id.fragment_swipe_button, R.id.rl_reject_swipe_button), -2000);
 

@@ -14,7 +14,6 @@ import ir.veldelor.driver.AppHost;
 import ir.veldelor.driver.R;
 import ir.veldelor.driver.services.ServerService;
 import ir.veldelor.driver.ui.fragments.ProfileFragment;
-import ir.veldelor.driver.ui.fragments.TripReadyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +38,7 @@ public class ServerNotices {
             assertTrue(host.until(() -> host.server.backend.driver(101).has("token") && !host.running(ServerService.class), 15000));
             assertTrue(host.screen() instanceof ProfileFragment);
 
-            host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
-            assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 20000));
+            host.goOnline(101);
 
             host.server.backend.operatorMessage(101, "Road closed at Azadi square");
             NotificationManager notifications = host.app.getSystemService(NotificationManager.class);

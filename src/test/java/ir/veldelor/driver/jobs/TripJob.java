@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 import ir.veldelor.driver.AppHost;
 import ir.veldelor.driver.R;
 import ir.veldelor.driver.ui.fragments.TripAcceptFragment;
-import ir.veldelor.driver.ui.fragments.TripReadyFragment;
 import ir.veldelor.driver.ui.fragments.TripSuggestFragment;
 
 import java.util.Map;
@@ -44,9 +43,7 @@ abstract class TripJob {
         host.launch();
         host.logIn("09120000001");
         host.run(1000);
-        host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
-        assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment
-                && host.server.backend.driver(101).get("online").getAsBoolean(), 20000));
+        host.goOnline(101);
         host.run(1000);
         JsonObject request = JsonParser.parseString(RIDER).getAsJsonObject();
         for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(extra).getAsJsonObject().entrySet())

@@ -24,18 +24,12 @@ public class ShortBrokerDropTest {
         try {
             host.launch();
             host.logIn("09120000001");
-            for (int online = 0; online < 2; online++) {
-                if (online > 0) {
-                    // offline once first: going online again gives a drop its grace again
-                    host.swipe(host.view(R.id.fragment_swipe_button, R.id.rl_reject_swipe_button), -2000);
-                    assertTrue(host.until(() -> host.screen() instanceof ProfileFragment
-                            && !host.running(ServerService.class), 10000));
-                    host.run(1000);
-                }
-                host.swipe(host.view(R.id.fragment_driver_swipe_button, R.id.rl_accept_swipe_button), 2000);
-                assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment
-                        && host.server.backend.driver(101).get("online").getAsBoolean(), 20000));
-            }
+            host.goOnline(101);
+            // offline once first: going online again gives a drop its grace again
+            host.swipe(host.view(R.id.fragment_swipe_button, R.id.rl_reject_swipe_button), -2000);
+            assertTrue(host.until(() -> host.screen() instanceof ProfileFragment && !host.running(ServerService.class), 10000));
+            host.run(1000);
+            host.goOnline(101);
 
             assertTrue(host.server.dropClient("Driver_101"));
             host.run(6000);
