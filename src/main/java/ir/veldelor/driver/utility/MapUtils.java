@@ -411,6 +411,10 @@ public class MapUtils {
         return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
     }
 
+    public void setDriverMarker(MarkerDriverModel driverMarker) {
+        this.driverMarker = driverMarker;
+    }
+
     public boolean isDriverMarkerAdded() {
         return driverMarker != null && isMapReady;
     }

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
 import com.google.gson.JsonObject;
 
 import ir.veldelor.driver.AppHost;
@@ -14,12 +20,15 @@ import ir.veldelor.driver.ui.fragments.ProfileFragment;
 import ir.veldelor.driver.ui.fragments.SplashFragment;
 import ir.veldelor.driver.utility.AppPreferences;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start leads to the login screen without a session, again on a relaunch, and straight home with one. */
+/** Job 1: the start leads to the login screen without a session, again on a relaunch, and straight home with one, where the new activity's map shows the car. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUp {
 
@@ -41,6 +50,8 @@ public class StartUp {
         host.launch();
         assertTrue(host.until(() -> host.screen() instanceof LoginFragment, 20000));
         host.logIn("09120000001");
+        Fragment first = host.activity.get().getSupportFragmentManager().findFragmentByTag("Map");
+        assertTrue("car on the first map", host.until(() -> carOn(first), 10000));
 
         String cookie = String.join("; ", AppPreferences.getCookies());
         JsonObject driver = host.server.backend.driverOf(cookie.replaceAll(".*SESSION=([^;]*).*", "$1"));
@@ -53,5 +64,26 @@ public class StartUp {
         assertTrue(host.until(() -> "Reza Karimi".equals(
                 ((TextView) host.view(R.id.profile_tv_driver_name)).getText().toString()), 5000));
         assertNotNull("app info uploaded", driver.get("appInfo"));
+
+        // The new activity holds its own map, and going online draws the car on it.
+        Fragment map = host.activity.get().getSupportFragmentManager().findFragmentByTag("Map");
+        assertNotNull("map fragment", map);
+        host.goOnline(101);
+        assertTrue("car on the new map", host.until(() -> carOn(map), 10000));
+    }
+
+    /** Whether the map that the fragment shows holds the car marker ("you"). */
+    @SuppressWarnings("unchecked")
+    private static boolean carOn(Fragment fragment) {
+        try {
+            Field map = SupportMapFragment.class.getDeclaredField("map"), markers = GoogleMap.class.getDeclaredField("markers");
+            map.setAccessible(true);
+            markers.setAccessible(true);
+            for (Marker marker : (List<Marker>) markers.get(map.get(fragment)))
+                if ("شما".equals(marker.getTitle())) return true;
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1384,7 +1384,9 @@ public class MainPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
-
+        // The map goes with this activity; the next one commits its own and adds the car to it.
+        MapUtils.isMapReady = false;
+        mapUtils.setDriverMarker(null);
     }
 
     /**
