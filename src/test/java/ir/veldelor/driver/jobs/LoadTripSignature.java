@@ -39,8 +39,23 @@ public class LoadTripSignature extends TripJob {
         assertFalse("no drawing, no name", submit.isEnabled());
         host.swipe(host.view(R.id.signature_view), 300);
         assertFalse("a drawing but no name", submit.isEnabled());
-        host.type(((ChistaEditTextWithTitle) host.view(R.id.signature_et_name)).getEditText(), "Omid Safari");
-        host.click(submit);
+        View name = ((ChistaEditTextWithTitle) host.view(R.id.signature_et_name)).getEditText();
+        host.type(name, "Omid Safari");
+
+        // The tap (performClick, before the app runs on) leaves the finish request in flight; the
+        // drawing cleared meanwhile keeps submit disabled once the request fails without network.
+        host.network(false);
+        submit.performClick();
+        host.click(R.id.tv_signature_refresh);
+        assertTrue(host.until(() -> !((SignatureFragment) host.screen()).getProgressBar().isShown(), 10000));
+        assertFalse("a cleared drawing after the failed request", submit.isEnabled());
+        host.network(true);
+        host.swipe(host.view(R.id.signature_view), 300);
+
+        // No second tap while the request is in flight, though the name is edited.
+        submit.performClick();
+        host.type(name, " Jr");
+        assertFalse("an edit while the request is in flight", submit.isEnabled());
 
         assertTrue(host.until(() -> host.screen() instanceof TripRateFragment, 10000));
         assertEquals("TS_COMPLETE", serverTrip().get("status").getAsString());

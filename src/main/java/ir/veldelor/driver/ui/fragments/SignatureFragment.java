@@ -39,6 +39,7 @@ public class SignatureFragment extends BaseFragment implements View.OnClickListe
     @BindView(R.id.signature_et_name)
     ChistaEditTextWithTitle etName;
     SignaturePresenter presenter;
+    boolean isProgress = false;
 
     @Override
     public String getTagName() {
@@ -92,6 +93,7 @@ public class SignatureFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void pShowProgress() {
         try {
+            isProgress = true;
             disableBtn();
             showProgress();
         } catch (Exception ex) {}
@@ -100,7 +102,8 @@ public class SignatureFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void pHideProgress() {
         try {
-            enableBtn();
+            isProgress = false;
+            checkBtn();
             hideProgress();
         } catch (Exception ex) {}
     }
@@ -117,10 +120,11 @@ public class SignatureFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Single rule for the submit state. It is re-evaluated on every name edit, at the end of each
-     * stroke, and after clearing.
+     * stroke, after clearing, and when the progress is hidden; submit stays disabled while the
+     * finish request is in progress.
      */
     private void checkBtn() {
-        if (signatureView.isBitmapEmpty() || TextUtils.isEmpty(etName.getEditText().getText())) {
+        if (isProgress || signatureView.isBitmapEmpty() || TextUtils.isEmpty(etName.getEditText().getText())) {
             disableBtn();
         } else {
             enableBtn();
