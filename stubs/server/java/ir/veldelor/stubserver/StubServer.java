@@ -40,7 +40,7 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 public class StubServer {
 
     public final Backend backend = new Backend();
-    /** Each API call the app made, as path?query, in order. */
+    /** Each API call and APK download the app made, as path?query, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     /** While true the server drops every connection unanswered, as a lost network would. */
     public volatile boolean unreachable;
@@ -202,7 +202,7 @@ public class StubServer {
         try {
             Object answer;
             Matcher m;
-            if (path.startsWith("/api/v1/"))
+            if (path.startsWith("/api/v1/") || path.startsWith("/apk/"))
                 calls.add(path + (ex.query == null ? "" : "?" + ex.query));
             if (path.equals("/")) {
                 reply(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));  // the app's network check

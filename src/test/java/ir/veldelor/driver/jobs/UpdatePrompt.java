@@ -14,8 +14,7 @@ import ir.veldelor.driver.R;
 import ir.veldelor.driver.ui.fragments.ProfileFragment;
 import ir.veldelor.driver.ui.fragments.UpdateFragment;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,8 +60,14 @@ public class UpdatePrompt {
         assertTrue(host.until(() -> shadowOf(host.activity.get()).peekNextStartedActivity() != null, 10000));
         Intent install = shadowOf(host.activity.get()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertArrayEquals(host.server.backend.apk(host.server.backend.apkName()), Files.readAllBytes(apk.toPath()));
+        // the APK is fetched once, and handed to the installer as a content: URI it may read, as
+        // Android 7 and later require
+        assertEquals(1, host.server.calls.stream().filter(c -> c.startsWith("/apk/")).count());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = host.app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(host.server.backend.apk(host.server.backend.apkName()), apk.readAllBytes());
+        }
         assertTrue(host.screen() instanceof UpdateFragment);
     }
 }

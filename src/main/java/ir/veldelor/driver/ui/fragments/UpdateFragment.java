@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -164,8 +167,13 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
 
         addLog("installAPK", fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // From Android 7 a file: URI may not leave the app; the installer reads the APK through
+        // the app's FileProvider.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(fileName))
+                : Uri.fromFile(new File(fileName));
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -228,7 +236,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                 OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + SavedFileName);
 
                 byte data[] = new byte[1024];
@@ -236,7 +244,7 @@ public class UpdateFragment extends BaseFragment implements View.OnClickListener
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    addLog("doInBackground", "downloading : " + (int) (total * 100 / fileLength));
+                    publishProgress((int) (total * 100 / fileLength));
                     output.write(data, 0, count);
                 }
 
