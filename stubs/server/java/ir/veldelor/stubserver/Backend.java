@@ -448,7 +448,7 @@ public class Backend {
 
     /**
      * A rider asks for a trip: {riderName, riderMobile, from:{lat,lon,address}, to:{...}, stops:[...],
-     * load, recipientName, recipientTelephone, loadingDescription, cash (default true), options:[TripOption]}.
+     * load, recipientName, recipientTelephone, loadingDescription, cash (default true), discount, options:[TripOption]}.
      * The nearest online driver gets TRIP_SUGGEST and TRIP_SUGGEST_DATA. Returns the trip id.
      */
     public synchronized int requestTrip(JsonObject request) {
@@ -785,6 +785,7 @@ public class Backend {
         int fare = fare(t);
         boolean cash = cash(t);
         o.addProperty("fare", fare);
+        o.addProperty("fareDecreasedForRider", discount(t));
         o.addProperty("cache", cash);
         o.addProperty("fareCredit", cash ? 0 : fare);
         o.addProperty("fareCacheOnTrip", cash ? fare : 0);
@@ -853,10 +854,16 @@ public class Backend {
         return points;
     }
 
+    /** What the rider pays: the trip's price less the rider's discount. */
     int fare(Trip t) {
-        if (t.req.has("fare")) return t.req.get("fare").getAsInt();
+        int discount = discount(t);
+        if (t.req.has("fare")) return t.req.get("fare").getAsInt() - discount;
         double raw = num("fareBase") + num("farePerKm") * length(points(t)) / 1000;
-        return (int) Math.round(raw / 1000) * 1000;
+        return (int) Math.round(raw / 1000) * 1000 - discount;
+    }
+
+    private static int discount(Trip t) {
+        return t.req.has("discount") ? t.req.get("discount").getAsInt() : 0;
     }
 
     private int share(Trip t, int driverId) {

@@ -41,14 +41,18 @@ public class TripEditedOrPaid extends TripJob {
         assertTrue(host.until(() -> "هزینه دریافت نکنید".equals(text(R.id.fragment_accept_tv_price)), 10000));
         assertEquals("Online", serverTrip().get("payTypeFa").getAsString());
 
-        // An edit while the trip's details show rebuilds its text option rows, not adds to them.
+        // An edit while the trip's details show rebuilds its text option rows, not adds to them,
+        // and shows the rider's discount it brings.
         host.click(R.id.fragment_accept_tv_info);
         assertTrue(host.until(() -> host.screen() instanceof TripInfoFragment && lastOption() != null, 10000));
         assertEquals(1, ((ViewGroup) host.view(R.id.lnTripOptionsContainer)).getChildCount());
+        assertTrue(!host.view(R.id.row_report_trip_info_rl_offer).isShown());
         host.server.backend.operatorEdit(trip, JsonParser.parseString(
-                "{options:[{id:'note',name:'Note',value:'Gate 4',valueFa:'Gate 4',type:'String'}]}").getAsJsonObject());
+                "{discount:5000,options:[{id:'note',name:'Note',value:'Gate 4',valueFa:'Gate 4',type:'String'}]}").getAsJsonObject());
         assertTrue(host.until(() -> "Gate 4".equals(lastOption()), 10000));
         assertEquals(1, ((ViewGroup) host.view(R.id.lnTripOptionsContainer)).getChildCount());
+        assertEquals("5000 تومان", text(R.id.row_report_trip_info_tv_offer));
+        assertTrue("the discount's row shows", host.view(R.id.row_report_trip_info_rl_offer).isShown());
     }
 
     private String lastOption() {

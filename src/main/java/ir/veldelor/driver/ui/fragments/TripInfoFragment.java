@@ -265,6 +265,7 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 			if (TextUtils.isEmpty(tripModel.getPayTypeFa())) {
 				rlPayType.setVisibility(View.GONE);
 			} else {
+				rlPayType.setVisibility(View.VISIBLE);
 				tvPayType.setText(tripModel.getPayTypeFa());
 			}
 		}
@@ -372,12 +373,14 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 		// truncates: 150 gives 2 minutes.
 		tvDuration.setText((int) tripModel.getDur() / 60 + " دقیقه");
 		tvFareFull.setText(Utils.getCurrencySeprated(tripModel.getFare() + tripModel.getFareDecrease()) + " تومان");
-		if (tripModel.getFareDecrease() > 0)
+		if (tripModel.getFareDecrease() > 0) {
+			llOffer.setVisibility(View.VISIBLE);
 			tvOffer.setText(tripModel.getFareDecrease() + " تومان");
-		else
+		} else
 			llOffer.setVisibility(View.GONE);
 
 		if (tripModel.getFareIncreasedForDriver() > 0) {
+			rlDriverCampaign.setVisibility(View.VISIBLE);
 			tvDriverCampaign.setText(tripModel.getFareIncreasedForDriver() + " تومان");
 		} else {
 			rlDriverCampaign.setVisibility(View.GONE);
