@@ -77,6 +77,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
     int selectedCancelType = -1;
     private TripCanceled tripCanceled;
     private boolean isSendSms = false;
+    private BroadcastReceiver smsSentReceiver, smsDeliveredReceiver;
 
     @BindView(R.id.fragment_accept_content)
     View viewContent;
@@ -150,6 +151,12 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
         addLog("onPause");
         G.getBus().unregister(this);
         mPresenter.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterSmsReceivers();
     }
 
     @Override
@@ -639,16 +646,18 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
             sentIntent.setPackage(getActivity().getPackageName());
             // The step code is the request code, so the pending intents for different steps stay
             // distinct.
-            PendingIntent sentPI = PendingIntent.getBroadcast(getContext(), code, sentIntent, 0);
+            PendingIntent sentPI = PendingIntent.getBroadcast(getContext(), code, sentIntent, PendingIntent.FLAG_IMMUTABLE);
             Intent intent = new Intent(DELIVERED);
             intent.setPackage(getActivity().getPackageName());
             // The delivery callback reads the code back from this extra. It does not use the local
             // variable.
             intent.putExtra("jid", code);
-            PendingIntent deliveredPI = PendingIntent.getBroadcast(getContext(), code, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent deliveredPI = PendingIntent.getBroadcast(getContext(), code, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
+            // Only one SMS is pending at a time, so the receivers of the last one are let go.
+            unregisterSmsReceivers();
             //---when the SMS has been sent---
-            getActivity().registerReceiver(new BroadcastReceiver() {
+            getActivity().registerReceiver(smsSentReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     // A successful send is only logged. Success is reported only when the delivery
@@ -674,7 +683,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
             }, new IntentFilter(SENT), Context.RECEIVER_NOT_EXPORTED);
 
             //---when the SMS has been delivered---
-            getActivity().registerReceiver(new BroadcastReceiver() {
+            getActivity().registerReceiver(smsDeliveredReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     // Result codes other than OK and CANCELED are ignored.
@@ -708,8 +717,17 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
             smsManager.divideMessage(encryptString);
 
         } catch (Exception ex) {
-
+            lisSender.fail("پیام ارسال نشد");
         }
+    }
+
+    private void unregisterSmsReceivers() {
+        if (smsSentReceiver != null)
+            getActivity().unregisterReceiver(smsSentReceiver);
+        if (smsDeliveredReceiver != null)
+            getActivity().unregisterReceiver(smsDeliveredReceiver);
+        smsSentReceiver = null;
+        smsDeliveredReceiver = null;
     }
 
     /**
