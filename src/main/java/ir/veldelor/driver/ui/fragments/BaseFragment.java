@@ -102,10 +102,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setLeftIcon(int iconPath) {
+        ivLeftButton.setImageResource(iconPath);
         ivLeftButton.setVisibility(View.VISIBLE);
     }
 
     public void setRightIcon(int iconPath) {
+        ivRightButton.setImageResource(iconPath);
         ivRightButton.setVisibility(View.VISIBLE);
     }
 

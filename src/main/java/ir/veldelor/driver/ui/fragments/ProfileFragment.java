@@ -235,7 +235,9 @@ public class ProfileFragment extends BaseFragment implements ProfilePresenter.Pr
             //endregion
 
             //region traffic
+            isSwitchTrafficByProgram = true;
             sbTrafficProfile.setChecked(userInfo.isTraffic());
+            isSwitchTrafficByProgram = false;
             //endregion
 
             //region finance

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -179,11 +179,11 @@ public class NavSubmitAccountFragment extends BaseFragment implements View.OnCli
             }
         });
 
-        // Set a custom cursor drawable through the private EditText field
+        // Set a custom cursor drawable through the private TextView field
         try {
             // If the field cannot be read or written, the exception is swallowed and the default
             // cursor stays.
-            Field cursarField = EditText.class.getDeclaredField("mCursorDrawableRes");
+            Field cursarField = TextView.class.getDeclaredField("mCursorDrawableRes");
             cursarField.setAccessible(true);
             cursarField.set(etName,R.drawable.color_curser_swipe);
             cursarField.set(etSheba,R.drawable.color_curser_swipe);
