@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import ir.veldelor.driver.R;
+import ir.veldelor.driver.ui.fragments.TripAcceptFragment;
 import ir.veldelor.driver.ui.fragments.TripChatFragment;
 
 import org.junit.Test;
@@ -24,6 +25,21 @@ public class TripChat extends TripJob {
     public void historySendReceiveAndReadMarks() throws Exception {
         suggestion("{}");
         accept();
+        // the history of the empty chat cannot be fetched; a message sent still shows
+        host.server.unreachable = true;
+        host.click(R.id.fragment_accept_rl_chat);
+        assertTrue(host.until(() -> host.screen() instanceof TripChatFragment && host.view(R.id.content_network).isShown(), 10000));
+        host.server.unreachable = false;
+        host.click(R.id.network_v_close);
+        View first = host.view(R.id.custom_chat_et_message);
+        tap(first, 10, 10);
+        host.type(first, "Here");
+        assertTrue(host.until(() -> host.view(R.id.custom_chat_content_send).isShown(), 2000));
+        host.click(R.id.custom_chat_content_send);
+        assertTrue(host.until(() -> row("Here") != null, 5000));
+        host.activity.get().onBackPressed();
+        assertTrue(host.until(() -> host.screen() instanceof TripAcceptFragment && host.view(R.id.fragment_accept_content).isShown(), 5000));
+
         host.server.backend.riderChat(trip, "I am at the gate");
         assertTrue("new-message badge", host.until(() -> host.view(R.id.fragment_accept_chat_rl_count).isShown(), 5000));
 

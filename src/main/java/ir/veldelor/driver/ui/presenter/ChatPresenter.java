@@ -83,6 +83,9 @@ public class ChatPresenter extends BasePresenter {
     }
 
     private void notifyList() {
+        // Before the first load (an empty chat whose fetch is pending or failed) the list is
+        // loaded here.
+        if (adapter == null) loadData();
         adapter.notifyDataSetChanged();
         view.pScrollToEnd(adapter.getItemCount() - 1);
     }
@@ -99,7 +102,7 @@ public class ChatPresenter extends BasePresenter {
             if (finalMsg.equals("")) return;
 
             G.getBus().post(new OttoToken(BusActionEnum.MQTT_REQ_CHAT, finalMsg));
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     }
 
