@@ -39,5 +39,15 @@ public class RejectSuggestion extends TripJob {
         assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 10000));
         assertTrue(host.until(() -> serverTrip().get("lapsed").getAsBoolean(), 5000));
         assertTrue(trip != first);
+
+        // the countdown runs out while the app is in the background: the reject goes out on return
+        host.run(1000);
+        trip = host.server.backend.requestTrip(JsonParser.parseString(RIDER).getAsJsonObject());
+        assertTrue(host.until(() -> host.screen() instanceof TripSuggestFragment && host.view(R.id.view_container).isShown(), 20000));
+        host.activity.pause();
+        host.advance(Duration.ofSeconds(22));
+        host.activity.resume();
+        assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 10000));
+        assertTrue(host.until(() -> serverTrip().get("lapsed").getAsBoolean(), 5000));
     }
 }

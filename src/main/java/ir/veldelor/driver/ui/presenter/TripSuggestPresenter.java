@@ -97,7 +97,11 @@ public class TripSuggestPresenter extends BasePresenter
             {
                 if (G.DATA_FIELD.getTrip() != null && G.DATA_FIELD.getTrip().getStatus() != null && G.DATA_FIELD.getTrip().getStatus().equals(TripStatusEnum.TS_CANCELED.name()))
                 {
-                    rejectTrip();
+                    // A timeout while paused also marks the trip canceled; its reject is sent here.
+                    if (stateTrip == StateTripSuggest.REJECT_TIMER)
+                        timerRejectTrip();
+                    else
+                        rejectTrip();
                     return;
                 }
                 else
