@@ -65,6 +65,14 @@ public class Captcha {
         assertTrue(host.until(() -> image.getDrawable() instanceof BitmapDrawable, 10000));
         List<String> drawn = new ArrayList<>(host.server.backend.captchas().keySet());
 
+        // a refresh that cannot reach the server leaves no progress over the screen
+        host.server.unreachable = true;
+        host.click(R.id.login_captcha_tv_refresh);
+        assertTrue(host.until(() -> host.view(R.id.content_network).isShown(), 10000));
+        assertTrue(!host.view(R.id.login_progress_bar).isShown());
+        host.click(R.id.network_v_close);
+        host.server.unreachable = false;
+
         image.setImageDrawable(null);
         host.click(R.id.login_captcha_tv_refresh);
         assertTrue(host.until(() -> image.getDrawable() instanceof BitmapDrawable, 10000));

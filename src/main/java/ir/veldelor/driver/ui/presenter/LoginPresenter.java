@@ -485,6 +485,7 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void receiveError(Throwable e) {
+                loginView.pHideProgress();
                 new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
