@@ -1,6 +1,7 @@
 package ir.veldelor.driver.jobs;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -59,11 +60,21 @@ public class StartUp {
         host.activity.pause().stop().destroy();
         host.launch();
         assertTrue(host.screen() instanceof SplashFragment);
+        // The last trip is answered while the app is in the background; home follows on return, once.
+        assertTrue(host.until(() -> driver.get("appInfo") != null, 20000));
+        host.activity.pause();
+        host.run(3000);
+        host.activity.resume();
         assertTrue(host.until(() -> !(host.screen() instanceof SplashFragment), 20000));
         assertTrue(host.screen() instanceof ProfileFragment);
         assertTrue(host.until(() -> "Reza Karimi".equals(
                 ((TextView) host.view(R.id.profile_tv_driver_name)).getText().toString()), 5000));
         assertNotNull("app info uploaded", driver.get("appInfo"));
+        Fragment home = host.screen();
+        host.activity.pause();
+        host.activity.resume();
+        host.run(1000);
+        assertSame("home kept on a later return", home, host.screen());
 
         // The new activity holds its own map, and going online draws the car on it.
         Fragment map = host.activity.get().getSupportFragmentManager().findFragmentByTag("Map");

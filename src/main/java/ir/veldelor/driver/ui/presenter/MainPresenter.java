@@ -66,7 +66,7 @@ public class MainPresenter extends BasePresenter {
     FragmentActivity activity;
 
     /**
-     * Set when handleLastTrip is called while paused.
+     * Set when handleLastTrip is called while paused, and cleared once it runs.
      */
     private boolean isNeedHandleState = false;
     private RequestBody responsePayPub;
@@ -569,6 +569,7 @@ public class MainPresenter extends BasePresenter {
             isNeedHandleState = true;
             return;
         }
+        isNeedHandleState = false;
 
         boolean isComplete = false;
         boolean isCancel = false;
@@ -683,7 +684,7 @@ public class MainPresenter extends BasePresenter {
                 mainView.pWindowsNothing();
                 G.DATA_FIELD.setCurrentAppState(AppStateEnum.UPDATE);
 
-                answerAvailable(new OttoToken(BusActionEnum.KEYBOARD_HIDE, null));
+                G.getBus().post(new OttoToken(BusActionEnum.KEYBOARD_HIDE, null));
                 mainView.pRemoveFragment();
                 mainView.pCommitUpdate();
                 break;
@@ -823,7 +824,7 @@ public class MainPresenter extends BasePresenter {
                         mainView.pWindowsNothing();
                         G.DATA_FIELD.setCurrentAppState(AppStateEnum.PROFILE);
 
-                        answerAvailable(new OttoToken(BusActionEnum.KEYBOARD_HIDE, null));
+                        G.getBus().post(new OttoToken(BusActionEnum.KEYBOARD_HIDE, null));
 
                         mainView.pRemoveFragment();
                         break;
@@ -962,7 +963,7 @@ public class MainPresenter extends BasePresenter {
 
             case tripAccept:
 
-                answerAvailable(new OttoToken(BusActionEnum.KEYBOARD_HIDE, null));
+                G.getBus().post(new OttoToken(BusActionEnum.KEYBOARD_HIDE, null));
                 mainView.pWindowsNothing();
                 mainView.pMainServiceStart();
 
@@ -1067,7 +1068,7 @@ public class MainPresenter extends BasePresenter {
 
                 mainView.pMainServiceStop();
 
-                answerAvailable(new OttoToken(BusActionEnum.KEYBOARD_HIDE, null));
+                G.getBus().post(new OttoToken(BusActionEnum.KEYBOARD_HIDE, null));
 
                 //region remove current fragment
                 switch (G.DATA_FIELD.getCurrentAppState()) {
