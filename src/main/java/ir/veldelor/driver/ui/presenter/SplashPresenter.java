@@ -70,11 +70,13 @@ public class SplashPresenter extends BasePresenter {
         } else {
             new PermissionHelper(context).openMiuiPermission();
 
-            // Waits 1000 ms, then opens main with isMiuiCheck true.
+            // Waits 1000 ms, then opens main with isMiuiCheck true if still resumed; a later
+            // resume waits again.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    splashView.pGotoMain(true);
+                    if (isResume)
+                        splashView.pGotoMain(true);
                 }
             }, 1000);
         }
