@@ -34,8 +34,9 @@ public class NavFunctionPresenter extends BasePresenter {
     private ArrayList<ScoreModel> scoreModelArrayList = new ArrayList<>();
     private ArrayList<ReportFinancialModel> reportFinancialModelArrayList = new ArrayList<>();
     /**
-     * Set only when a request failed for lost connection and cleared on success. Bad-request and
-     * login errors leave them false, so those loads are not retried.
+     * Set only when a request failed for lost connection and cleared when a request starts, so a
+     * second reconnect token does not send the same page again. Bad-request and login errors
+     * leave them false, so those loads are not retried.
      */
     private boolean apiScoreError = false, apiFinanceError = false;
     /**
@@ -113,6 +114,7 @@ public class NavFunctionPresenter extends BasePresenter {
     }
 
     private void apiReport() {
+        apiFinanceError = false;
         view.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
         httpRequest.getReportFinance(String.valueOf(fragmenttype), offset, 10, ApiConstant.TEST_DRIVER, new ApiResponseCallback() {
@@ -160,6 +162,7 @@ public class NavFunctionPresenter extends BasePresenter {
     }
 
     private void apiScore() {
+        apiScoreError = false;
         view.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
         httpRequest.getReportScore(String.valueOf(fragmenttype), offset, 10, new ApiResponseCallback() {

@@ -49,6 +49,8 @@ public class NavTripsPresenter extends BasePresenter {
     @Override
     public void onCreate() {
         offset = 0;
+        filterToTime = 0;
+        filterFromTime = 0;
         // A non-empty cached trip list is shown without a request. Otherwise the first page is
         // fetched.
         if (G.DATA_FIELD.getTripResponseList().size() > 0) {
@@ -98,9 +100,8 @@ public class NavTripsPresenter extends BasePresenter {
 
     public void loadData() {
 
-        filterToTime = 0;
-        filterFromTime = 0;
-
+        // Cleared when a request starts, so a second reconnect token does not ask for the page again.
+        apiTripsError = false;
         navTripsView.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
         httpRequest.getMyTripList(ApiConstant.TEST_DRIVER, filterFromTime, filterToTime, offset, countMaxLoad, new ApiResponseCallback() {
@@ -188,6 +189,9 @@ public class NavTripsPresenter extends BasePresenter {
         calendar.set(Calendar.SECOND, 0);
         filterFromTime = calendar.getTime().getTime() / 1000;
 
+        // The filtered list starts again from its first page.
+        tripListAll = new ArrayList<>();
+        offset = 0;
         loadData();
 
     }
