@@ -336,10 +336,13 @@ public class TripAcceptPresenter extends BasePresenter {
 
     /**
      * The first poll runs 5000 ms after the request, then every 2000 ms until
-     * needResponseFromServer is false. onDestroy removes only the runnable stored here.
+     * needResponseFromServer is false. A new loop removes the previous one, so onDestroy has only
+     * the runnable stored here to remove.
      */
     public void handlerGetLastTripState() {
         needResponseFromServer = true;
+        if (handler != null)
+            handler.removeCallbacks(runnable);
         handler = new Handler(Looper.getMainLooper());
         runnable = new Runnable() {
             @Override
@@ -360,6 +363,7 @@ public class TripAcceptPresenter extends BasePresenter {
             return;
 
         apiWorking.add(ApiNameEnum.API_CONFIG);
+        apiError.remove(ApiNameEnum.API_CONFIG);
 
         new HandleHttpRequest().getLastTrip(false, new ApiResponseCallback() {
             @Override
@@ -368,6 +372,7 @@ public class TripAcceptPresenter extends BasePresenter {
                 // A successful reply ends the poll loop before the screen is rebuilt from the
                 // returned state.
                 needResponseFromServer = false;
+                view.pHideProgress();
 
                 initFragment();
             }
@@ -468,6 +473,7 @@ public class TripAcceptPresenter extends BasePresenter {
             case MQTT_RES_ARRIVE:
             case MQTT_RES_START:
                 needResponseFromServer = false;
+                view.pHideProgress();
                 initFragment();
                 break;
 
