@@ -612,8 +612,8 @@ public class MainActivity extends FragmentActivity implements MainPresenter.Main
     @Override
     public void pMainServiceStart()
     {
-        // The running flag stops a second start. intentService is assigned only here, and
-        // pMainServiceStop uses it.
+        // The running flag stops a second start. intentService is assigned here, and
+        // pMainServiceStop uses it (or builds it when this instance did not start the service).
         if (ServerService.IS_RUNNING)
             return;
 
@@ -631,6 +631,8 @@ public class MainActivity extends FragmentActivity implements MainPresenter.Main
         {
             if ( ServerService.IS_RUNNING )
             {
+                if (intentService == null)
+                    intentService = new Intent(G.context,ServerService.class);
                 stopService(intentService);
                 mPresenter.closeToken();
                 LogUtils.d("Service", " mainServiceStop");

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class PaymentPresenter extends BasePresenter {
 
     /**
-     * Stays empty when the user info or its mobile is null at construction, and is passed
-     * unchanged to the payment intent.
+     * Stays empty when the user info or its mobile is null at construction and after onCreate,
+     * and is passed unchanged to the payment intent.
      */
     private String MOBILE = "";
     private PaymentView paymentView;
@@ -53,10 +53,12 @@ public class PaymentPresenter extends BasePresenter {
     @Override
     public void onCreate() {
         try {
-            // Falls back to the stored user info. If that is null too, getCredit throws and the
-            // catch skips both the credit display and the bank-type request.
+            // Falls back to the stored user info, and takes its mobile. If that is null too, the
+            // next line throws and the catch skips the credit display and the bank-type request.
             if (G.DATA_FIELD.getUserInfo() == null)
                 G.DATA_FIELD.setUserInfo(AppPreferences.getUserInfo());
+            if (G.DATA_FIELD.getUserInfo().getMobile() != null)
+                MOBILE = G.DATA_FIELD.getUserInfo().getMobile();
             amountRial = G.DATA_FIELD.getUserInfo().getCredit();
             paymentView.initCredit(amountRial);
             // Starts the chain: the pay list is requested only after the bank types succeed.
