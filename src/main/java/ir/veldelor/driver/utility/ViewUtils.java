@@ -382,11 +382,11 @@ public class ViewUtils {
     public static void loadImage(final Context context, final String ImageUrl, final ImageView imageView, final int placeHolder) {
 
         String fileName = "";
-        // The cache file name is the last path segment of the URL: "a/b/c.jpg" gives "/c.jpg", and
-        // removing the slash leaves "c.jpg". Files are keyed by this name alone, so two URLs that
-        // end in the same segment share one cached image.
+        // The cache file name is the last path segment of the URL: "a/b/c.jpg" gives "c.jpg", and a
+        // plain "c.jpg" stays as it is. Files are keyed by this name alone, so two URLs that end in
+        // the same segment share one cached image.
         if (!TextUtils.isEmpty(ImageUrl))
-            fileName = ImageUrl.substring(ImageUrl.lastIndexOf("/")).replace("/", "");
+            fileName = ImageUrl.substring(ImageUrl.lastIndexOf("/") + 1).replace("/", "");
         // The disk copy is checked first. On a hit, Picasso is never called and the stored bitmap
         // is shown directly.
         Bitmap bitmap = new ImageSaver(context).
@@ -464,7 +464,7 @@ public class ViewUtils {
 
         String fileName = "";
         if (!TextUtils.isEmpty(ImageUrl))
-            fileName = ImageUrl.substring(ImageUrl.lastIndexOf("/")).replace("/", "");
+            fileName = ImageUrl.substring(ImageUrl.lastIndexOf("/") + 1).replace("/", "");
         Bitmap bitmap = new ImageSaver(context).
                 setDirectoryName("veldelor").
                 setFileName(fileName).
@@ -580,7 +580,7 @@ public class ViewUtils {
                 if (!hasFocus) {
                     ((ViewGroup.MarginLayoutParams) ((ViewGroup) scrollView).getLayoutParams()).bottomMargin = 0;
                     scrollView.setLayoutParams(((ViewGroup) scrollView).getLayoutParams());
-                    setKeyboardState(true, etBox);
+                    setKeyboardState(false, etBox);
                 } else {
                     etBox.requestFocus();
                     etBox.setSelection(etBox.getText().length());

@@ -29,6 +29,8 @@ public class NavProfile {
         host.launch();
         host.logIn("09120000004");
 
+        // the drawer's header, loaded after the profile image (a plain file name in the seed)
+        assertTrue(host.until(() -> "Hamid Rahimi".equals(host.text(R.id.nav_tv_name)), 5000));
         host.drawer(R.id.nav_ll_profile);
         assertTrue(host.until(() -> host.screen() instanceof NavProfileFragment, 5000));
         assertEquals("Hamid Rahimi  41 ساله  ، Diploma", host.text(R.id.nav_profile_name));
