@@ -157,7 +157,7 @@ public class AppPreferences {
     }
 
     public static String getUserMobile() {
-        return getMainPref().getString(PREF_MOBILE);
+        return new Gson().fromJson(getMainPref().getString(PREF_MOBILE), String.class);
     }
 
     public static boolean getIsTraffic() {

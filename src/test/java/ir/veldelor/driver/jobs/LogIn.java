@@ -10,6 +10,7 @@ import ir.veldelor.driver.AppHost;
 import ir.veldelor.driver.R;
 import ir.veldelor.driver.ui.fragments.LoginFragment;
 import ir.veldelor.driver.ui.fragments.ProfileFragment;
+import ir.veldelor.driver.utility.AppPreferences;
 
 import java.time.Duration;
 
@@ -69,5 +70,6 @@ public class LogIn {
         host.click(R.id.login_fab_sms_next);
         assertTrue(host.until(() -> host.screen() instanceof ProfileFragment
                 && "Reza Karimi".equals(((TextView) host.view(R.id.profile_tv_driver_name)).getText().toString()), 20000));
+        assertEquals("the accepted mobile is kept as typed", "09120000001", AppPreferences.getUserMobile());
     }
 }
