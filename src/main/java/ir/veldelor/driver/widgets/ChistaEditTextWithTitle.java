@@ -70,6 +70,7 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
     }
 
     private void showTitle() {
+        tvTitle.animate().cancel();
         tvTitle.setVisibility(VISIBLE);
         tvTitle.setAlpha(1.0f);
     }
@@ -223,7 +224,7 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
 
                 // move the cursor past the inserted group separators
                 for (int i = 0; i != position; i++) {
-                    if (formatedStr.toCharArray()[i] == '٬') {
+                    if (formatedStr.toCharArray()[i] == '٬' || formatedStr.toCharArray()[i] == ',') {
                         position++;
                     }
                 }
@@ -263,8 +264,8 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
 
     private void handleAttrs(Context context, AttributeSet attrs) {
         // Attributes are read by raw index into R.styleable.ChistaEditTextWithTitle, so they
-        // follow that array's order. Defaults: input type 0, gravity 0, max length 200, one line,
-        // no underline, title not hideable.
+        // follow that array's order. Defaults: the field's own input type, gravity 0, max length
+        // 200, one line, no underline, title not hideable.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChistaEditTextWithTitle,
                 0, 0);
 
@@ -272,7 +273,7 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
             setTitle(typedArray.getString(7));
             setText(typedArray.getString(6));
             setInputHint(typedArray.getString(3));
-            setInputType(typedArray.getInt(1, 0));
+            setInputType(typedArray.getInt(1, editText.getInputType()));
             setGravity(typedArray.getInt(2, 0));
             setMaxLength(typedArray.getInt(0, 200));
             setLineVisibility(typedArray.getBoolean(4, false));
