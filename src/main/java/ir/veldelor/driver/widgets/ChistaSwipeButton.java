@@ -135,11 +135,11 @@ public class ChistaSwipeButton extends RelativeLayout {
         // 2R - T = 792.
         int middle = (ViewUtils.getResolutionScreen().x - leftStartPosi - rightEndPosi);
         int rightStartPosi = ViewUtils.getResolutionScreen().x - (rightEndPosi + touchable) - (ViewUtils.getResolutionScreen().x - middle);
-        // Integer division truncates: (792 - 32) / 100 = 7, so acceptState = 490 and rejectState =
-        // 210. Both are compared with an absolute x, not an offset from leftStartPosi.
-        int rightEndPosition = (rightStartPosi - leftStartPosi) / 100;
-        int acceptState = rightEndPosition * 70;
-        int rejectState = rightEndPosition * 30;
+        // The track runs from leftStartPosi to rightStartPosi: (792 - 32) gives acceptState = 32 +
+        // 532 = 564 and rejectState = 32 + 228 = 260, both compared with an absolute x.
+        int rightEndPosition = rightStartPosi - leftStartPosi;
+        int acceptState = leftStartPosi + rightEndPosition * 70 / 100;
+        int rejectState = leftStartPosi + rightEndPosition * 30 / 100;
 
         // swipeState must not be null, because switching on a null enum throws
         // NullPointerException.
@@ -400,9 +400,10 @@ public class ChistaSwipeButton extends RelativeLayout {
                         else animation(view, false);
                         return true;
                     } else if (action == MotionEvent.ACTION_CANCEL) {
-                        // CANCEL only ends the drag. The handle stays where it was left and the
-                        // hidden views stay hidden.
+                        // CANCEL ends the drag without a reject: the handle goes back and the
+                        // hidden views show again.
                         isDragging = false;
+                        animation(view, false);
                         return true;
                     }
                 }

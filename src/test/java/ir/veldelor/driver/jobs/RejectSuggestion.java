@@ -3,6 +3,10 @@ package ir.veldelor.driver.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.google.gson.JsonParser;
 
 import ir.veldelor.driver.R;
@@ -22,6 +26,16 @@ public class RejectSuggestion extends TripJob {
     @Test
     public void swipeRejectAndTimeoutBothReject() throws Exception {
         suggestion("{}");
+        // a reject drag that the system cancels midway puts the handles back as they were
+        View reject = host.view(R.id.fragment_swipe_button, R.id.rl_reject_swipe_button);
+        float rest = reject.getX(), x = reject.getWidth() / 2f, y = reject.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        reject.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        reject.dispatchTouchEvent(MotionEvent.obtain(now, now + 1, MotionEvent.ACTION_MOVE, x - 30, y, 0));
+        reject.dispatchTouchEvent(MotionEvent.obtain(now, now + 2, MotionEvent.ACTION_CANCEL, x - 30, y, 0));
+        assertTrue(host.until(() -> reject.getX() == rest
+                && host.view(R.id.fragment_swipe_button, R.id.rl_accept_swipe_button).isShown(), 2000));
+        assertTrue(host.screen() instanceof TripSuggestFragment);
         swipe(false);
         assertTrue(host.until(() -> host.screen() instanceof TripReadyFragment, 10000));
         // the server had the reject (218): no other driver is online, so the request lapsed
