@@ -718,6 +718,12 @@ public class MapUtils {
             setupBoundsPoint(list);
         }
         getMap().setPadding(0, 0, 0, mapCameraPadding);
+        // The labels are placed against the middle of the map between the header and the bottom
+        // padding, and kept between those two rows.
+        horizontalCenterPixel = widthWindow / 2;
+        topCenterPixel = (viewTopSize + heightWindow - mapCameraPadding) / 2;
+        mapTopY = viewTopSize - Math.abs(mapMarginTopSize);
+        mapDownY = heightWindow - mapCameraPadding - Math.abs(mapMarginTopSize);
         CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, new ViewUtils().getResolutionScreen().x, heightWindow - viewTopSize, (int) 50);
         getMap().animateCamera(c, new GoogleMap.CancelableCallback() {
 
@@ -846,20 +852,24 @@ public class MapUtils {
      */
     public void animateCameraOnRoute(boolean isAccepted) {
         addLog("call animateCameraOnRoute");
-        denyMoveMap();
         if (routeCameraPosition == null || !isMapReady) {
             return;
         }
+        denyMoveMap();
         // Remembered so notifyMarker can repeat the same framing.
         MapUtils.isAcceptedMode = isAccepted;
         int mapMarginTopSize = getResources().getDimensionPixelSize(R.dimen.map_margin_size_logo);
         int mapTopSize = getResources().getDimensionPixelSize(R.dimen.map_header_height) + Math.abs(mapMarginTopSize);
         int mapBottomSize = getResources().getDimensionPixelSize(R.dimen.dimen_j_size_suggest);
-        int mapAcceptedPriceHeightSize = getResources().getDimensionPixelSize(R.dimen.dimen_j_size_suggest);
+        int mapAcceptedPriceHeightSize = getResources().getDimensionPixelSize(R.dimen.map_size_accepted);
         int mapCameraPadding = (isAccepted) ? mapAcceptedPriceHeightSize : mapBottomSize;
         int heightWindow = new ViewUtils().getResolutionScreen().y;
         int heigth = heightWindow - mapTopSize;
         map.setPadding(0, 0, 0, mapCameraPadding);
+        horizontalCenterPixel = new ViewUtils().getResolutionScreen().x / 2;
+        topCenterPixel = (mapTopSize + heightWindow - mapCameraPadding) / 2;
+        mapTopY = mapTopSize - Math.abs(mapMarginTopSize);
+        mapDownY = heightWindow - mapCameraPadding - Math.abs(mapMarginTopSize);
         CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, new ViewUtils().getResolutionScreen().x, heigth, (int) 50);
         map.animateCamera(c, new GoogleMap.CancelableCallback() {
 
@@ -1417,6 +1427,8 @@ public class MapUtils {
                         markerEndText.setSide(side);
                         isAnimateTextEnd = false;
                     }
+                } else {
+                    isAnimateTextEnd = false;
                 }
             }
         });

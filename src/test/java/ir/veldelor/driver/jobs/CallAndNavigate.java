@@ -43,6 +43,16 @@ public class CallAndNavigate extends TripJob {
         tapLabel("TextEnd");
         maps = shadowOf(host.activity.get()).getNextStartedActivity();
         assertEquals("https://www.google.com/maps/dir/35.71,51.4/35.73,51.42/35.76,51.45", maps.getDataString());
+        // the route spans the map: each label leans toward its middle, the pickup's (west) right of its point
+        assertTrue(rightOfPoint("TextStart"));
+        assertTrue(!rightOfPoint("TextEnd"));
+    }
+
+    /** Whether the label lies right of its point: a touch just right of the point falls on it. */
+    boolean rightOfPoint(String title) {
+        Marker label = label(title);
+        Point at = new MapUtils().getMap().getProjection().toScreenLocation(label.getPosition());
+        return label.isHit(at.x, at.y, at.x + 5, at.y - 5) || label.isHit(at.x, at.y, at.x + 5, at.y + 5);
     }
 
     /** The user pans the map a little (the labels are placed on a camera change) and taps the label. */
