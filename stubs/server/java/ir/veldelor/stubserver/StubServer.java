@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.moquette.broker.ClientDescriptor;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
@@ -139,6 +140,13 @@ public class StubServer {
     /** The broker drops a client's link (a short network loss); the client may connect again. */
     public boolean dropClient(String clientId) {
         return broker.disconnectClient(clientId);
+    }
+
+    /** Whether a client is linked to the broker now. */
+    public boolean connected(String clientId) {
+        for (ClientDescriptor c : broker.listConnectedClients())
+            if (c.getClientID().equals(clientId)) return true;
+        return false;
     }
 
     private void offline(String clientId) {

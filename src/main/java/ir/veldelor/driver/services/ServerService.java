@@ -33,7 +33,6 @@ import com.squareup.otto.Subscribe;
 
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.R;
-import ir.veldelor.driver.api.ApiConstant;
 import ir.veldelor.driver.api.BusinessDelegate;
 import ir.veldelor.driver.api.models.MqttBodyTrip;
 import ir.veldelor.driver.api.models.mqtt.AcceptByAnotherMqtt;
@@ -266,6 +265,10 @@ public class ServerService extends Service {
         }
         setConnectMqtt(false);
         disConnect();
+        // The client goes with the service: its binding and receiver are released.
+        if (mqttAndroidClient != null) {
+            mqttAndroidClient.unregisterResources();
+        }
         stopLocationUpdates();
         stopNotification();
 
@@ -503,13 +506,17 @@ public class ServerService extends Service {
 
 
     /**
-     * Disconnects only an existing, connected client. Any exception, including a missing client,
-     * is only logged.
+     * Disconnects an existing client. One that is down, maybe waiting for its automatic
+     * reconnect, is closed first, so it does not come back. Any exception, including a missing
+     * client, is only logged.
      */
     public void disConnect() {
         try {
             addToLog("disConnect", "Dis Connected Command + ");
             if (mqttAndroidClient.isConnected()) {
+                mqttAndroidClient.disconnect();
+            } else {
+                mqttAndroidClient.close();
                 mqttAndroidClient.disconnect();
             }
         } catch (Exception e) {
@@ -1434,12 +1441,15 @@ public class ServerService extends Service {
             IS_TRIP_SUGGEST_SHOW = true;
 
             // A null-like trip is logged, dropped, and the next entry is tried, recursing until
-            // one is shown or the list is empty.
+            // one is shown or the list is empty. Nothing is shown for it, so the flags are cleared
+            // first.
             if (!TripResponse.isNull(mTripSuggest)) {
                 eventLog.getTripShow().add(mTripSuggest.getTripId());
                 G.getBus().post(new OttoToken(BusActionEnum.MQTT_RES_TRIP_SUGGEST, null));
             } else {
                 eventLog.getTripNull().add(mTripSuggest.getTripId());
+                G.DATA_FIELD.setTripSuggestShow(false);
+                IS_TRIP_SUGGEST_SHOW = false;
                 tripList.remove(0);
                 if (tripList.size() > 0) {
                     checkSendToUi();
@@ -1455,8 +1465,8 @@ public class ServerService extends Service {
 
         TripResponse tripSuggestion = tripCanceled.getTripSuggestion();
         MqttBodyTrip mqttTripBody = new MqttBodyTrip(userInfo.getToken(),
-                Integer.valueOf(ApiConstant.TEST_DRIVER),
-                Integer.valueOf(ApiConstant.TEST_DRIVER),
+                userInfo.getDriverId(),
+                userInfo.getDriverId(),
                 tripSuggestion.getRiderId(),
                 tripSuggestion.getTripId(),
                 TripStatusEnum.TS_CANCELED.getValue(),
