@@ -21,6 +21,7 @@ import ir.veldelor.driver.ui.fragments.SplashFragment;
 import ir.veldelor.driver.utility.AppPreferences;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -64,6 +65,12 @@ public class StartUp {
         assertTrue(host.until(() -> "Reza Karimi".equals(
                 ((TextView) host.view(R.id.profile_tv_driver_name)).getText().toString()), 5000));
         assertNotNull("app info uploaded", driver.get("appInfo"));
+        // The driver detail asks with the cached config's times, each for its own list: the
+        // server's config gave timeChat but no timeVio or timeCancel.
+        String detail = null;
+        for (String call : new ArrayList<>(host.server.calls))
+            if (call.startsWith("/api/v1/driver/detail/101/")) detail = call;
+        assertTrue(detail, detail.matches(".*timeVio=0&timeChat=[1-9]\\d*&timeCancel=0&.*"));
 
         // The new activity holds its own map, and going online draws the car on it.
         Fragment map = host.activity.get().getSupportFragmentManager().findFragmentByTag("Map");

@@ -318,8 +318,8 @@ public class HandleHttpRequest {
         if (driverInfoModel != null) {
             token = driverInfoModel.getDriverId();
             lastTimeChat = driverInfoModel.getConfig().getTimeChat();
-            lastTimeN = driverInfoModel.getConfig().getTimeChat();
-            lastTimeM = driverInfoModel.getConfig().getTimeChat();
+            lastTimeN = driverInfoModel.getConfig().getTimeVio();
+            lastTimeM = driverInfoModel.getConfig().getTimeCancel();
         }
 
         BusinessDelegate.getDriverBI()
