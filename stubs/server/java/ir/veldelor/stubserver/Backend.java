@@ -338,7 +338,7 @@ public class Backend {
             t.chat.add(chatItem(str(m, "chatMessage"), false));
         } else if (status == 222 && id.equals(t.driver)) {
             for (JsonObject c : t.chat)
-                if (c.get("forYou").getAsBoolean()) c.addProperty("seenTime", System.currentTimeMillis());
+                if (!c.get("forYou").getAsBoolean()) c.addProperty("seenTime", System.currentTimeMillis());
         }
     }
 
@@ -482,7 +482,7 @@ public class Backend {
     public synchronized List<JsonObject> riderReadChat(int tripId) {
         Trip t = onTrip(tripId);
         for (JsonObject c : t.chat)
-            if (!c.get("forYou").getAsBoolean() && c.get("seenTime").getAsLong() == 0)
+            if (c.get("forYou").getAsBoolean() && c.get("seenTime").getAsLong() == 0)
                 c.addProperty("seenTime", System.currentTimeMillis());
         send(t.driver, "TRIP_CHAT_ACK", "");
         return new ArrayList<>(t.chat);
@@ -941,7 +941,7 @@ public class Backend {
         c.addProperty("createdTime", System.currentTimeMillis() / 1000);
         c.addProperty("message", text);
         c.addProperty("seenTime", 0);
-        c.addProperty("forYou", fromRider);
+        c.addProperty("forYou", !fromRider);  // as the app reads it: the driver's own message
         return c;
     }
 

@@ -1,6 +1,7 @@
 package ir.veldelor.driver.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,6 +30,10 @@ public class TripChat extends TripJob {
 
         host.click(R.id.fragment_accept_rl_chat);
         assertTrue(host.until(() -> host.screen() instanceof TripChatFragment && row("I am at the gate") != null, 10000));
+        // read from the history the server keeps, the rider's message stays on the rider's side
+        assertTrue(host.until(() -> host.server.calls.stream().anyMatch((String c) -> c.contains("tripChat/search/")), 10000));
+        host.run(1000);
+        assertNull(row("I am at the gate").findViewById(R.id.iv_ic_check_send));
 
         View field = host.view(R.id.custom_chat_et_message);
         tap(field, 10, 10);
@@ -40,7 +45,7 @@ public class TripChat extends TripJob {
 
         // the rider side has it, and reading it sends the read mark back
         assertTrue(host.until(() -> host.server.backend.riderReadChat(trip).stream().anyMatch(
-                (JsonObject m) -> m.get("message").getAsString().equals("On my way, two minutes") && !m.get("forYou").getAsBoolean()), 5000));
+                (JsonObject m) -> m.get("message").getAsString().equals("On my way, two minutes") && m.get("forYou").getAsBoolean()), 5000));
         assertTrue(host.until(() -> row("On my way, two minutes").findViewById(R.id.iv_ic_check_read).isShown(), 5000));
 
         host.server.backend.riderChat(trip, "See you");

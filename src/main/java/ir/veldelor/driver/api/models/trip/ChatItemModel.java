@@ -87,9 +87,9 @@ public class ChatItemModel {
     public ChatItemEnum getItemEnum() {
         if (itemEnum == null) {
             if (forYou) {
-                itemEnum = ChatItemEnum.OTHER;
-            } else {
                 itemEnum = ChatItemEnum.ME;
+            } else {
+                itemEnum = ChatItemEnum.OTHER;
             }
         }
         return itemEnum;
