@@ -47,7 +47,7 @@ public class HandleError {
                 }
 
                 // Failures here, such as a missing error body or malformed JSON, land in the catch
-                // block. There they are only logged.
+                // block. There they go to onBadError.
                 String msg = ((HttpException) e).response().errorBody().string().toString();
                 // Gson returns null for an empty body. The next line then throws and ends up in
                 // the catch block.
@@ -173,12 +173,16 @@ public class HandleError {
 
 
             } catch (Exception ex) {
-                // A parse failure sends no callback. For a 401, needLogin has already fired.
+                // A parse failure goes to onBadError, except for a 401, where needLogin has
+                // already fired.
                 logError("HandleError::::: catch > " + ex.getMessage());
+                if (((HttpException) e).response().code() != 401)
+                    listener.onBadError(e.getMessage());
             }
         } else {
-            // Throwables that are neither network errors nor HttpException are only logged.
+            // Throwables that are neither network errors nor HttpException go to onBadError.
             logError("HandleError::::: else > " + e.getMessage());
+            listener.onBadError(e.getMessage());
         }
     }
 
