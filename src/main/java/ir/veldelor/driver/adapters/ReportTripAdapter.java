@@ -106,14 +106,12 @@ public class ReportTripAdapter extends BaseExpandableListAdapter {
         holder.tvTimeAccept.setText(JalaliCalendar.getTime(item.getTimeAccepted()));
         if (item.getTimeArrived() > 0)
             Log.d("DATE", "time:" + item.getTimeArrived());
-        if (!item.getStatus().equals("TS_CANCELED")) {
-            if (item.getTimeArrived() > 0)
-                holder.tvTimeArrived.setText(JalaliCalendar.getTime(item.getTimeArrived()));
-            else if(item.getStatus().equals("TS_CANCELED"))
-                holder.tvTimeArrived.setText("سفر لغو شد");
-            else
-                holder.tvTimeArrived.setText("-");
-        }
+        if (item.getTimeArrived() > 0)
+            holder.tvTimeArrived.setText(JalaliCalendar.getTime(item.getTimeArrived()));
+        else if(item.getStatus().equals("TS_CANCELED"))
+            holder.tvTimeArrived.setText("سفر لغو شد");
+        else
+            holder.tvTimeArrived.setText("-");
         // An unset start time shows the cancellation text for TS_CANCELED trips and a dash
         // otherwise.
         if (item.getTimeStarted() > 0)

@@ -72,13 +72,13 @@ public class TripReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (getItemCount() == 0)
             listSize = 0;
         else
-            listSize = getItemCount() - 1;
+            listSize = getItemCount();
 
         itemList.addAll(list);
         if (listSize == 0)
             notifyDataSetChanged();
         else
-            notifyItemRangeChanged(listSize, getItemCount());
+            notifyItemRangeInserted(listSize, list.size());
     }
 
     /**

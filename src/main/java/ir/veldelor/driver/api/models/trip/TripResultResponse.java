@@ -901,7 +901,7 @@ public class TripResultResponse {
     private void initNamaFrom() {
         NamaAddressResponse namaAddressResponse = new NamaAddressResponse();
         namaAddressResponse.setLatitude(getLatitudeFrom());
-        namaAddressResponse.setLatitude(getLongitudeFrom());
+        namaAddressResponse.setLongitude(getLongitudeFrom());
         namaAddressResponse.setDescription(getDescriptionFrom());
         namaAddressResponse.setPlaque(getPlaqueFrom());
         // Passes the reverseFrom reference as returned, which may be null when "reverseFrom" was
@@ -916,7 +916,7 @@ public class TripResultResponse {
     private void initNamaTo() {
         NamaAddressResponse namaAddressResponse = new NamaAddressResponse();
         namaAddressResponse.setLatitude(getLatitudeTo());
-        namaAddressResponse.setLatitude(getLongitudeTo());
+        namaAddressResponse.setLongitude(getLongitudeTo());
         namaAddressResponse.setDescription(getDescriptionTo());
         namaAddressResponse.setPlaque(getPlaqueTo());
         namaAddressResponse.setReverse(getReverseTo());
