@@ -116,7 +116,7 @@ public class MapServices extends CommonApi implements MapBI {
 
                     // the first waypoint goes to locationStr1, all others to locationStr2
                     for (LatLng latLng : middleLatLongs) {
-                        if (middleLatLongs.indexOf(latLng) == 0) {
+                        if (locationStr1.isEmpty()) {
                             locationStr1 += latLng.latitude + "," + latLng.longitude;
                         } else {
                             locationStr2 += latLng.latitude + "," + latLng.longitude;

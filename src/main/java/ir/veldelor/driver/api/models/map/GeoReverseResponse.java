@@ -194,7 +194,7 @@ public class GeoReverseResponse {
             // bakhsh is added only when neither city nor village is known.
             if (TextUtils.isEmpty(city) && TextUtils.isEmpty(villaze)) {
                 if (!TextUtils.isEmpty(bakhsh)) {
-                    finalAddress += "، " + bakhsh;
+                    finalAddress += TextUtils.isEmpty(finalAddress) ? bakhsh : "، " + bakhsh;
                 }
             }
 
@@ -202,7 +202,7 @@ public class GeoReverseResponse {
             // village is appended only when shahrestan is also known, whether or not there is a
             // city.
             if (!TextUtils.isEmpty(shahrestan) && !TextUtils.isEmpty(villaze)) {
-                finalAddress += "، " + villaze;
+                finalAddress += TextUtils.isEmpty(finalAddress) ? villaze : "، " + villaze;
             }
 
             // Only surrounding spaces are trimmed. A blank result gives "" instead of a bare "، ".

@@ -123,13 +123,13 @@ public class NamaAddressResponse {
 
         if (TextUtils.isEmpty(city) && TextUtils.isEmpty(villaze)) {
             if (!TextUtils.isEmpty(bakhsh)) {
-                finalAddress += "، " + bakhsh;
+                finalAddress += TextUtils.isEmpty(finalAddress) ? bakhsh : "، " + bakhsh;
             }
         }
 
 
         if (!TextUtils.isEmpty(shahrestan) && !TextUtils.isEmpty(villaze)) {
-            finalAddress += "، " + villaze;
+            finalAddress += TextUtils.isEmpty(finalAddress) ? villaze : "، " + villaze;
         }
 
         String finalHead = TextUtils.isEmpty(finalAddress.trim()) ? "" : finalAddress.trim();
@@ -184,7 +184,7 @@ public class NamaAddressResponse {
         String langAddress = "";
 
         try {
-            langAddress = this.getReverse().getAddressInfo() == null ? "" : this.getReverse().getAddressInfo().getLocalAddress();
+            langAddress = this.getReverse().getAddressInfo() == null || this.getReverse().getAddressInfo().getLocalAddress() == null ? "" : this.getReverse().getAddressInfo().getLocalAddress();
 
             String pelak = this.getPlaque() != null && !this.getPlaque().equals("") ? ", پلاک " + this.getPlaque() : "";
             String description = this.getDescription() != null && !this.getDescription().equals("") ? " - اطلاعات بیشتر : " + this.getDescription() : "";
