@@ -22,6 +22,7 @@ import ir.veldelor.driver.ui.fragments.SplashFragment;
 import ir.veldelor.driver.utility.AppPreferences;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -75,6 +76,12 @@ public class StartUp {
         host.activity.resume();
         host.run(1000);
         assertSame("home kept on a later return", home, host.screen());
+        // The driver detail asks with the cached config's times, each for its own list: the
+        // server's config gave timeChat but no timeVio or timeCancel.
+        String detail = null;
+        for (String call : new ArrayList<>(host.server.calls))
+            if (call.startsWith("/api/v1/driver/detail/101/")) detail = call;
+        assertTrue(detail, detail.matches(".*timeVio=0&timeChat=[1-9]\\d*&timeCancel=0&.*"));
 
         // The new activity holds its own map, and going online draws the car on it.
         Fragment map = host.activity.get().getSupportFragmentManager().findFragmentByTag("Map");
