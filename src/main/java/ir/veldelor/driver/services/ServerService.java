@@ -131,7 +131,7 @@ public class ServerService extends Service {
     private String driverTopic = "trip/driver/";
     private String clientIdUrl = "Driver";
     private String subscribeUrl = "trip/driver/";
-    final String publishTopicS = "trip/server";
+    final String publishTopic = "trip/server";
 
     Runnable handshakeRunnable, geoAddRunnable;
 
@@ -191,10 +191,10 @@ public class ServerService extends Service {
         try {
             // The file is opened in append mode and closed on every call, and each line is
             // prefixed with the current time.
-            BufferedWriter watcher = new BufferedWriter(new FileWriter(fileLog, true));
-            watcher.append(Calendar.getInstance().getTime() + " -> " + data);
-            watcher.newLine();
-            watcher.close();
+            BufferedWriter writer = new BufferedWriter(new FileWriter(fileLog, true));
+            writer.append(Calendar.getInstance().getTime() + " -> " + data);
+            writer.newLine();
+            writer.close();
 
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
@@ -589,14 +589,14 @@ public class ServerService extends Service {
         addToLog("shakePublish", "call shakePublish TOKEN > " + userInfo.getToken() + " OWNER_ID > " + userInfo.getDriverId());
         Gson gson = new Gson();
         int remainTime = 1;
-        int TripId = 0;
+        int tripId = 0;
         if (G.DATA_FIELD.getTrip() != null) {
             switch (G.DATA_FIELD.getTripStatus()) {
                 case TS_ACCEPT:
                 case TS_ARRIVE:
                 case TS_START:
                     remainTime = G.DATA_FIELD.getTrip().getTime();
-                    TripId = G.DATA_FIELD.getTrip().getTripId();
+                    tripId = G.DATA_FIELD.getTrip().getTripId();
                     break;
                 default:
 
@@ -626,7 +626,7 @@ public class ServerService extends Service {
                 lat,
                 lng,
                 bearing,
-                TripId,
+                tripId,
                 remainTime);
         String strSendMessage = gson.toJson(mqttHandShakeBody);
 
@@ -687,7 +687,7 @@ public class ServerService extends Service {
         try {
             MqttMessage message = new MqttMessage();
             message.setPayload(strSendMessage.getBytes());
-            mqttAndroidClient.publish(publishTopicS, message);
+            mqttAndroidClient.publish(publishTopic, message);
 
             addToLog("publishServer", strSendMessage);
             if (!mqttAndroidClient.isConnected()) {
@@ -1264,7 +1264,7 @@ public class ServerService extends Service {
                 e.printStackTrace();
                 return false;
             }
-            return isConnected ? true : false;
+            return isConnected;
         } else {
             return false;
         }
@@ -1275,11 +1275,11 @@ public class ServerService extends Service {
 
     private void checkForRemoveSuggest() {
         // iterate over a copy, entries are removed from the list inside the loop
-        for (TripSuggestMqtt tripResponse : new ArrayList<>(tripSuggestList)) {
+        for (TripSuggestMqtt tripSuggest : new ArrayList<>(tripSuggestList)) {
             // Entries older than 20000 ms (20 s) since arrival are expired. inputTime holds
             // System.currentTimeMillis at arrival.
-            if (tripResponse.getInputTime() + 20000 < System.currentTimeMillis()) {
-                removeTripSuggest(tripResponse);
+            if (tripSuggest.getInputTime() + 20000 < System.currentTimeMillis()) {
+                removeTripSuggest(tripSuggest);
             }
         }
     }
@@ -1314,14 +1314,14 @@ public class ServerService extends Service {
         tripSuggestList.remove(tripSuggestMqtt);
     }
 
-    private void manageTripSuggest(TripSuggestMqtt tripResponse, boolean isNew) {
+    private void manageTripSuggest(TripSuggestMqtt tripSuggest, boolean isNew) {
         if (isNew) {
 
-            tripResponse.setInputTime(System.currentTimeMillis());
-            tripSuggestList.add(tripResponse);
-            eventLog.getTripSuggest().add(tripResponse.getTripId());
+            tripSuggest.setInputTime(System.currentTimeMillis());
+            tripSuggestList.add(tripSuggest);
+            eventLog.getTripSuggest().add(tripSuggest.getTripId());
 
-            subscribeTrip(tripResponse.getTripId());
+            subscribeTrip(tripSuggest.getTripId());
         }
     }
 
@@ -1573,7 +1573,7 @@ public class ServerService extends Service {
     private void rejectTripByUser(TripResponse trip) {
         BodyRejectMqtt bodyReject = new BodyRejectMqtt(userInfo.getToken(),
                 userInfo.getDriverId(),
-                Integer.valueOf(userInfo.getDriverId()),
+                userInfo.getDriverId(),
                 trip.getTripId(),
                 218);
         publishServer(new Gson().toJson(bodyReject));
@@ -1633,10 +1633,10 @@ public class ServerService extends Service {
 
         Gson gson = new Gson();
 
-        boolean IS_LOAD_TRIP = trip.isLoading();
+        boolean isLoadTrip = trip.isLoading();
 
         // Load trips also send the captured image as Base64 and the signer's name.
-        if (IS_LOAD_TRIP) {
+        if (isLoadTrip) {
             mqttTripBody = new BodyTripCompleteMqtt(userInfo.getToken(),
                     userInfo.getDriverId(),
                     userInfo.getDriverId(),
@@ -1660,37 +1660,37 @@ public class ServerService extends Service {
     }
 
 
-    private void fillDataFromOnTrip(TripResponse tripResponseOnTripByHS) {
+    private void fillDataFromOnTrip(TripResponse tripResponse) {
 
         // A fresh TripStateField replaces the stored one, so any flag not set here ends up
         // cleared.
-        TripStateField tripStateFieldHS = new TripStateField();
-        tripStateFieldHS.setTripId(tripResponseOnTripByHS.getTripId());
+        TripStateField tripStateField = new TripStateField();
+        tripStateField.setTripId(tripResponse.getTripId());
 
-        switch (tripResponseOnTripByHS.getStatus()) {
+        switch (tripResponse.getStatus()) {
             case "TS_ARRIVE":
             case "TS_ACCEPT":
             case "TS_START":
-                tripStateFieldHS.setTripAccept(true);
+                tripStateField.setTripAccept(true);
                 break;
             case "TS_COMPLETE":
                 // A completed trip still asks for the completion screen only while it is unrated.
-                if (!tripResponseOnTripByHS.isRated()) {
-                    tripStateFieldHS.setTripComplete(true);
+                if (!tripResponse.isRated()) {
+                    tripStateField.setTripComplete(true);
                 }
                 break;
             case "TS_CANCELED":
-                tripStateFieldHS.setTripCanceled(true);
+                tripStateField.setTripCanceled(true);
                 // The cancel notice is shown only if the driver has not seen it yet and did not
                 // cancel the trip.
-                if (!tripResponseOnTripByHS.isCancelSeen() && !tripResponseOnTripByHS.isCancelFromDriver()) {
-                    tripStateFieldHS.setNeedShowCancel(true);
+                if (!tripResponse.isCancelSeen() && !tripResponse.isCancelFromDriver()) {
+                    tripStateField.setNeedShowCancel(true);
                 }
 
 
         }
 
-        G.DATA_FIELD.setTripStateField(tripStateFieldHS);
+        G.DATA_FIELD.setTripStateField(tripStateField);
     }
 
 
