@@ -1145,7 +1145,7 @@ public class ServerService extends Service {
                     addToLog("fromTracker", "sendGeoAdd => GPS From Tracker  getAccuracy = " + location.getAccuracy());
                     // Smaller accuracy values mean better fixes. Fixes at or above the configured
                     // limit are not stored.
-                    if (location.getAccuracy() < G.DATA_FIELD.getMaxAccepctGpsAccuracy()) {
+                    if (location.getAccuracy() < G.DATA_FIELD.getMaxAcceptGpsAccuracy()) {
 
                         mapUtils.setUserLocation(new UserLocation(location.getLatitude()
                                 , location.getLongitude(), (int) location.getBearing()));

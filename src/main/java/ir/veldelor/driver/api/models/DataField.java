@@ -28,7 +28,7 @@ public class DataField {
     /**
      * Starts as an empty string, not null.
      */
-    private String LogTrip = "";
+    private String logTrip = "";
     private boolean isShowUpdate = false;
     private boolean paymentSuccess = false;
 
@@ -40,7 +40,7 @@ public class DataField {
         paymentSuccess = false;
         isShowUpdate = false;
         this.geoAddTime = 10000;
-        this.maxAccepctGpsAccuracy = 50;
+        this.maxAcceptGpsAccuracy = 50;
         isMapMoveByUser = false;
         isTripSuggestShow = false;
         tripStateField = new TripStateField();
@@ -60,20 +60,8 @@ public class DataField {
         return trip == null || TextUtils.isEmpty(trip.getStatus()) ? null : TripStatusEnum.valueOf(trip.getStatus());
     }
 
-    /**
-     * The field is also read and written through Lombok's
-     * getMaxAccepctGpsAccuracy/setMaxAccepctGpsAccuracy, which follow the field name.
-     */
-    public int getMaxAcceptGpsAccuracy() {
-        return maxAccepctGpsAccuracy;
-    }
-
-    public void setMaxAcceptGpsAccuracy(int maxAcceptGpsAccuracy) {
-        this.maxAccepctGpsAccuracy = maxAcceptGpsAccuracy;
-    }
-
     private int geoAddTime;
-    private int maxAccepctGpsAccuracy;
+    private int maxAcceptGpsAccuracy;
     private boolean isActivityReady;
     private boolean isTripCompleteBySms;
     private boolean isDisconnectByUser;
