@@ -1471,7 +1471,7 @@ public class ServerService extends Service {
                 tripSuggestion.getTripId(),
                 TripStatusEnum.TS_CANCELED.getValue(),
                 tripCanceled.getCancelTripId(),
-                tripCanceled.getDescripion());
+                tripCanceled.getDescription());
 
         publishServerApi(gson.toJson(mqttTripBody));
     }

@@ -21,13 +21,13 @@ public class ChatBodyModel {
 
 
     /**
-     * The third argument is named riderId but is stored in driverId and goes out under the
-     * "driverId" key. Callers must pass the id the receiver expects under that key.
+     * The third argument is stored in driverId and goes out under the "driverId" key. Callers
+     * must pass the id the receiver expects under that key.
      */
-    public ChatBodyModel(String token, long tripId, long riderId, long ownerId, String chatMessage, int tripStatusId) {
+    public ChatBodyModel(String token, long tripId, long driverId, long ownerId, String chatMessage, int tripStatusId) {
         this.token = token;
         this.tripId = tripId;
-        this.driverId = riderId;
+        this.driverId = driverId;
         this.ownerId = ownerId;
         this.chatMessage = chatMessage;
         this.tripStatusId = tripStatusId;

@@ -14,23 +14,23 @@ public class TripCanceled {
      * The wire key is exactly "descripion"; changing the annotation changes what is sent and read.
      */
     @SerializedName("descripion")
-    private String descripion;
+    private String description;
 
     /**
      * The argument order differs from the field order: the suggestion comes first, then the id.
      */
-    public TripCanceled(TripResponse tripSuggestion, int cancelTripId, String descripion) {
+    public TripCanceled(TripResponse tripSuggestion, int cancelTripId, String description) {
         this.cancelTripId = cancelTripId;
         this.tripSuggestion = tripSuggestion;
-        this.descripion = descripion;
+        this.description = description;
     }
 
-    public String getDescripion() {
-        return descripion;
+    public String getDescription() {
+        return description;
     }
 
-    public void setDescripion(String descripion) {
-        this.descripion = descripion;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public int getCancelTripId() {
