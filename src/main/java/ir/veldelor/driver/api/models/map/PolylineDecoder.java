@@ -56,8 +56,8 @@ public class PolylineDecoder {
 
             lng += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
 
-            double lngD = (double) (lng / precision);
-            double latD = (double) (lat / precision);
+            double lngD = lng / precision;
+            double latD = lat / precision;
 
             poly.add(new Point(lngD, latD));
 

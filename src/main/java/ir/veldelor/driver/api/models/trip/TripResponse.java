@@ -966,15 +966,15 @@ public class TripResponse {
     }
 
     private void initNamaFrom() {
-        NamaAddressResponse namaFROM = new NamaAddressResponse();
-        namaFROM.setLatitude(getLatF());
-        namaFROM.setLongitude(getLonF());
-        namaFROM.setDescription(getdF());
-        namaFROM.setPlaque(getpF());
+        NamaAddressResponse namaFrom = new NamaAddressResponse();
+        namaFrom.setLatitude(getLatF());
+        namaFrom.setLongitude(getLonF());
+        namaFrom.setDescription(getdF());
+        namaFrom.setPlaque(getpF());
         // The reverse model is attached by reference, so the endpoint and this trip share one
         // object.
-        namaFROM.setReverse(getReverseFrom());
-        setNamaFrom(namaFROM);
+        namaFrom.setReverse(getReverseFrom());
+        setNamaFrom(namaFrom);
     }
 
     private void initNamaTo() {
@@ -1140,8 +1140,7 @@ public class TripResponse {
                             tripResponse.getNamaaTo().getReverse().getAddressInfo() == null ||
                             tripResponse.getNamaaTo().getReverse().getAddressInfo().getLocalAddress() == null ||
                             tripResponse.getTripOptions() == null
-            )
-                    ? true : false;
+            );
         } catch (Exception e) {
             return true;
         }
