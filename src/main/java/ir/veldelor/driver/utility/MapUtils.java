@@ -915,8 +915,8 @@ public class MapUtils {
         addAddressMarker(
                 new LatLng(G.DATA_FIELD.getTrip().getNamaFrom().getLatitude(),
                         G.DATA_FIELD.getTrip().getNamaFrom().getLongitude()),
-                new LatLng(G.DATA_FIELD.getTrip().getNamaaTo().getLatitude(),
-                        G.DATA_FIELD.getTrip().getNamaaTo().getLongitude()));
+                new LatLng(G.DATA_FIELD.getTrip().getNamaTo().getLatitude(),
+                        G.DATA_FIELD.getTrip().getNamaTo().getLongitude()));
 
 
         animateCameraOnRoute(isAcceptedMode);
@@ -1164,7 +1164,7 @@ public class MapUtils {
         LayoutInflater li = (LayoutInflater) G.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.row_marker_map, null);
         G.DATA_FIELD.getTrip().initNama();
-        String address = G.DATA_FIELD.getTrip().getNamaaTo().getConfirmAddress() + "";
+        String address = G.DATA_FIELD.getTrip().getNamaTo().getConfirmAddress() + "";
         addLog("TripAddressTo > " + address);
         ((TextView) v.findViewById(R.id.marker_map_tv_address)).setText(address);
         ((TextView) v.findViewById(R.id.marker_map_tv_time)).setText("");

@@ -293,7 +293,7 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 			}
 		}
 
-		vLocationView.addView(new TripInfoLocationView(getActivity(), tripModel.getNamaaTo().getFullAddress(), false, false));
+		vLocationView.addView(new TripInfoLocationView(getActivity(), tripModel.getNamaTo().getFullAddress(), false, false));
 
 
 		String option = tripModel.getTripOptionsStr().trim();

@@ -216,7 +216,7 @@ public class TripSuggestFragment extends BaseFragment implements TripSuggestPres
         SpannableString sb2_str = new SpannableString("به: ");
         sb2_str.setSpan(new ForegroundColorSpan(Color.GRAY), 0, sb2_str.length(), 0);
         sb2.append(sb2_str);
-        sb2.append("" + trip.getNamaaTo().getReverse().getAddressInfo().getLocalAddress());
+        sb2.append("" + trip.getNamaTo().getReverse().getAddressInfo().getLocalAddress());
         tvToAddressSuggest.setText(sb2, TextView.BufferType.SPANNABLE);
 
 

@@ -217,7 +217,7 @@ public class TripResponse {
      * Replaced by initNama as well.
      */
     @SerializedName("namaaTo")
-    private NamaAddressResponse namaaTo;
+    private NamaAddressResponse namaTo;
     @SerializedName("ratedByRider")
     private boolean ratedByRider;
     @SerializedName("signerName")
@@ -901,12 +901,12 @@ public class TripResponse {
         this.namaFrom = namaFrom;
     }
 
-    public NamaAddressResponse getNamaaTo() {
-        return namaaTo;
+    public NamaAddressResponse getNamaTo() {
+        return namaTo;
     }
 
-    public void setNamaaTo(NamaAddressResponse namaaTo) {
-        this.namaaTo = namaaTo;
+    public void setNamaTo(NamaAddressResponse namaTo) {
+        this.namaTo = namaTo;
     }
 
     public boolean isRatedByRider() {
@@ -984,7 +984,7 @@ public class TripResponse {
         namaTo.setDescription(getdT());
         namaTo.setPlaque(getpT());
         namaTo.setReverse(getReverseTo());
-        setNamaaTo(namaTo);
+        setNamaTo(namaTo);
     }
 
     /**
@@ -1114,7 +1114,7 @@ public class TripResponse {
     /**
      * Reports true when the trip cannot be shown: it is null, or it lacks middle stops, status,
      * options, or a local address for either end. It is not a pure check. It first calls initNama,
-     * which replaces namaFrom and namaaTo on the passed object. Any exception thrown while
+     * which replaces namaFrom and namaTo on the passed object. Any exception thrown while
      * checking also yields true, so the result is never null.
      */
     public static Boolean isNull(TripResponse tripResponse) {
@@ -1135,10 +1135,10 @@ public class TripResponse {
                             tripResponse.getNamaFrom().getReverse().getAddressInfo() == null ||
                             tripResponse.getNamaFrom().getReverse().getAddressInfo().getLocalAddress() == null ||
 
-                            tripResponse.getNamaaTo() == null ||
-                            tripResponse.getNamaaTo().getReverse() == null ||
-                            tripResponse.getNamaaTo().getReverse().getAddressInfo() == null ||
-                            tripResponse.getNamaaTo().getReverse().getAddressInfo().getLocalAddress() == null ||
+                            tripResponse.getNamaTo() == null ||
+                            tripResponse.getNamaTo().getReverse() == null ||
+                            tripResponse.getNamaTo().getReverse().getAddressInfo() == null ||
+                            tripResponse.getNamaTo().getReverse().getAddressInfo().getLocalAddress() == null ||
                             tripResponse.getTripOptions() == null
             );
         } catch (Exception e) {

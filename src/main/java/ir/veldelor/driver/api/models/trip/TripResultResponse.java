@@ -196,7 +196,7 @@ public class TripResultResponse {
      * This field reads the key "namaaTo". initNama() replaces whatever was parsed here as well.
      */
     @SerializedName("namaaTo")
-    private NamaAddressResponse namaaTo;
+    private NamaAddressResponse namaTo;
     @SerializedName("nameFrom")
     private String nameFrom;
     @SerializedName("nameTo")
@@ -875,12 +875,12 @@ public class TripResultResponse {
         this.namaFrom = namaFrom;
     }
 
-    public NamaAddressResponse getNamaaTo() {
-        return namaaTo;
+    public NamaAddressResponse getNamaTo() {
+        return namaTo;
     }
 
-    public void setNamaaTo(NamaAddressResponse namaaTo) {
-        this.namaaTo = namaaTo;
+    public void setNamaTo(NamaAddressResponse namaTo) {
+        this.namaTo = namaTo;
     }
 
 
@@ -920,8 +920,8 @@ public class TripResultResponse {
         namaAddressResponse.setDescription(getDescriptionTo());
         namaAddressResponse.setPlaque(getPlaqueTo());
         namaAddressResponse.setReverse(getReverseTo());
-        // Replaces namaaTo through its setter, so a caller holding the old object keeps a detached
+        // Replaces namaTo through its setter, so a caller holding the old object keeps a detached
         // instance.
-        setNamaaTo(namaAddressResponse);
+        setNamaTo(namaAddressResponse);
     }
 }
