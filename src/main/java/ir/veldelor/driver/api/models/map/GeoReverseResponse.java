@@ -164,7 +164,7 @@ public class GeoReverseResponse {
             String ostan = address.getOstan();
             String shahrestan = address.getShahrestan();
             String bakhsh = address.getBakhsh();
-            String villaze = address.getVillage();
+            String village = address.getVillage();
             String city = address.getCity();
             String name = address.getName();
 
@@ -192,7 +192,7 @@ public class GeoReverseResponse {
 
 
             // bakhsh is added only when neither city nor village is known.
-            if (TextUtils.isEmpty(city) && TextUtils.isEmpty(villaze)) {
+            if (TextUtils.isEmpty(city) && TextUtils.isEmpty(village)) {
                 if (!TextUtils.isEmpty(bakhsh)) {
                     finalAddress += TextUtils.isEmpty(finalAddress) ? bakhsh : "، " + bakhsh;
                 }
@@ -201,8 +201,8 @@ public class GeoReverseResponse {
 
             // village is appended only when shahrestan is also known, whether or not there is a
             // city.
-            if (!TextUtils.isEmpty(shahrestan) && !TextUtils.isEmpty(villaze)) {
-                finalAddress += TextUtils.isEmpty(finalAddress) ? villaze : "، " + villaze;
+            if (!TextUtils.isEmpty(shahrestan) && !TextUtils.isEmpty(village)) {
+                finalAddress += TextUtils.isEmpty(finalAddress) ? village : "، " + village;
             }
 
             // Only surrounding spaces are trimmed. A blank result gives "" instead of a bare "، ".

@@ -90,14 +90,14 @@ public class NamaAddressResponse {
      * null reverse or address info throws NullPointerException, which getFullAddress and
      * getConfirmAddress catch.
      */
-    private String getAddressAD() {
+    private String getAddressHead() {
 
         NamaAddressInfoModel addressInfo = this.getReverse().getAddressInfo();
 
         String ostan = addressInfo.getOstan();
         String shahrestan = addressInfo.getShahrestan();
         String bakhsh = addressInfo.getBakhsh();
-        String villaze = addressInfo.getVillage();
+        String village = addressInfo.getVillage();
         String city = addressInfo.getCity();
         String name = addressInfo.getName();
 
@@ -121,15 +121,15 @@ public class NamaAddressResponse {
             finalAddress = "";
 
 
-        if (TextUtils.isEmpty(city) && TextUtils.isEmpty(villaze)) {
+        if (TextUtils.isEmpty(city) && TextUtils.isEmpty(village)) {
             if (!TextUtils.isEmpty(bakhsh)) {
                 finalAddress += TextUtils.isEmpty(finalAddress) ? bakhsh : "، " + bakhsh;
             }
         }
 
 
-        if (!TextUtils.isEmpty(shahrestan) && !TextUtils.isEmpty(villaze)) {
-            finalAddress += TextUtils.isEmpty(finalAddress) ? villaze : "، " + villaze;
+        if (!TextUtils.isEmpty(shahrestan) && !TextUtils.isEmpty(village)) {
+            finalAddress += TextUtils.isEmpty(finalAddress) ? village : "، " + village;
         }
 
         String finalHead = TextUtils.isEmpty(finalAddress.trim()) ? "" : finalAddress.trim();
@@ -143,7 +143,7 @@ public class NamaAddressResponse {
     }
 
 
-    private String getAddressAdFinal() {
+    private String getAddressHeadFinal() {
 
         NamaAddressInfoModel addressInfo = this.getReverse().getAddressInfo();
 
@@ -163,9 +163,9 @@ public class NamaAddressResponse {
         }
 
 
-        addressFinale=getAddressAD();
+        addressFinale=getAddressHead();
         if(!TextUtils.isEmpty(ostan)&& !TextUtils.isEmpty(shahrestan)) {
-            if (this.getAddressAD().contains(ostan) && this.getAddressAD().contains(shahrestan)) {
+            if (this.getAddressHead().contains(ostan) && this.getAddressHead().contains(shahrestan)) {
                 addressFinale="";
             }
         }
@@ -189,7 +189,7 @@ public class NamaAddressResponse {
             String pelak = this.getPlaque() != null && !this.getPlaque().equals("") ? ", پلاک " + this.getPlaque() : "";
             String description = this.getDescription() != null && !this.getDescription().equals("") ? " - اطلاعات بیشتر : " + this.getDescription() : "";
 
-            result = getAddressAD() + langAddress + pelak + description;
+            result = getAddressHead() + langAddress + pelak + description;
 
         } catch (Exception e) {
             // Falls back to the local address read so far. That is "" when reverse or its address
@@ -254,7 +254,7 @@ public class NamaAddressResponse {
 
             String differ = "";
 
-            differ = getAddressAD() + roadAddress;
+            differ = getAddressHead() + roadAddress;
 
 
             differ = differ.trim();
