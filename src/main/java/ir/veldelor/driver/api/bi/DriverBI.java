@@ -34,29 +34,29 @@ import rx.Observable;
  */
 public interface DriverBI {
 
-    Observable<ServerResponse> setTrafficState(int sourceStateCode, boolean traffic);
+    Observable<ServerResponse> setTrafficState(int driverId, boolean state);
 
-    Observable<ServerResponse> getToken(boolean force, double lat, double lon, int vhcTypeId);
+    Observable<ServerResponse> getToken(boolean isClose, double lat, double lon, int bear);
 
     Observable<TransactionModelResponse> getTransactionResult();
 
     Observable<SocketResponse> sendTripState(JsonObject object);
 
-    Observable<ServerResponse> sendDriverLocation(double latitude, double longitude, int accuracy, String token);
+    Observable<ServerResponse> sendDriverLocation(double latitude, double longitude, int bearing, String log);
 
     Observable<TripReportResponse> getTrip(String tripId);
 
     /**
-     * offset selects which part of the chat list to fetch.
+     * tripId selects the trip whose chat is fetched.
      */
-    Observable<FetchResult<ChatItemModel, String>> getChatList(int offset);
+    Observable<FetchResult<ChatItemModel, String>> getChatList(int tripId);
 
     /**
-     * timeFrom and timeTo are long values bounding the list; max and offset page through it.
+     * timeFrom and timeTo are long values bounding the list; offset and max page through it.
      */
-    Observable<TripReportResponse> getMyTripList(String status, long timeFrom, long timeTo, int max, int offset);
+    Observable<TripReportResponse> getMyTripList(String driverId, long timeFrom, long timeTo, int offset, int max);
 
-    Observable<TripResponse> getLastTrip(boolean setRequested);
+    Observable<TripResponse> getLastTrip(boolean isSeen);
 
     Observable<ServerResponse> closeToken(String token);
 
@@ -66,14 +66,14 @@ public interface DriverBI {
 
     Observable<ServerResponse> setMessageSeen();
 
-    Observable<MessageResponse> getMessageCount(String dateFrom, boolean withResultFilter);
+    Observable<MessageResponse> getMessageCount(String receiverId, boolean notSeen);
 
     /**
-     * Takes two separate windows, fromTime/toTime and createdAtFrom/createdAtTo, plus a filterType
-     * code.
+     * Takes the driver id and the times of the violation, chat, cancel and message lists the app
+     * holds.
      */
-    Observable<DriverInfoModel> getDriverInformation(int filterType, long fromTime,
-                                                     long toTime,long createdAtFrom,long createdAtTo);
+    Observable<DriverInfoModel> getDriverInformation(int driverId, long timeVio,
+                                                     long timeChat,long timeCancel,long timeMsg);
 
     Observable<ServerResponse> submitBankInfo(BankInfoSubmitBody model);
 
@@ -84,25 +84,26 @@ public interface DriverBI {
     Observable<AsanPardakhtInfoResponse> registerAsanPardakht();
 
     /**
-     * offset and max page the finance report; extra and by are passed through as given strings.
+     * offset and max page the finance report; timestampType and driverId are passed through as
+     * given strings.
      */
-    Observable<ReportFinancialResponse> getReportFinance(String extra,int offset, int max, String by);
+    Observable<ReportFinancialResponse> getReportFinance(String timestampType,int offset, int max, String driverId);
 
-    Observable<ArrayList<ViolationReportModel>> getReportViolation(String trackNumber);
+    Observable<ArrayList<ViolationReportModel>> getReportViolation(String driverId);
 
     /**
-     * Same offset/max paging as the finance report, scoped by trackNumber.
+     * Same offset/max paging as the finance report, scoped by timestampType.
      */
-    Observable<ScoreResponse> getReportScore(String trackNumber,int offset, int max);
+    Observable<ScoreResponse> getReportScore(String timestampType,int offset, int max);
 
     Observable<ArrayList<PayListModel>> getPayList();
 
     /**
-     * The body is a raw okhttp RequestBody, so the caller owns its encoding; transfer is a
+     * The body is a raw okhttp RequestBody, so the caller owns its encoding; bankId is a
      * separate int.
      */
-    Observable<ServerPaymentSubmitResultWeb> sendPaymentResult(RequestBody body,int transfer);
+    Observable<ServerPaymentSubmitResultWeb> sendPaymentResult(RequestBody body,int bankId);
 
-    Observable<ServerPaymentSubmitResultWeb> sendWebPaymentResult(String refNum);
+    Observable<ServerPaymentSubmitResultWeb> sendWebPaymentResult(String transactionId);
 
 }

@@ -129,7 +129,7 @@ public class DriverServices extends CommonApi implements DriverBI {
             public Observable<SocketResponse> call(String session) {
                 // The JsonObject is posted unchanged as the trip/change/ body, and the caller
                 // chooses its fields.
-                return service.sentTripState(body);
+                return service.sendTripState(body);
             }
         });
     }
@@ -146,12 +146,12 @@ public class DriverServices extends CommonApi implements DriverBI {
     }
 
     @Override
-    public Observable<FetchResult<ChatItemModel, String>> getChatList(final int TripId) {
+    public Observable<FetchResult<ChatItemModel, String>> getChatList(final int tripId) {
         return this.getSession().flatMap(new Func1<String, Observable<FetchResult<ChatItemModel, String>>>() {
             @Override
             public Observable<FetchResult<ChatItemModel, String>> call(String session) {
                 // The trip id is sent as the tripid query parameter.
-                return service.getChatList(TripId);
+                return service.getChatList(tripId);
             }
         });
     }
@@ -163,7 +163,7 @@ public class DriverServices extends CommonApi implements DriverBI {
             public Observable<RateResponse> call(String session) {
                 // tripId fills the path segment before the fixed "false", and the rating travels
                 // in the body.
-                return service.submiteRate(rateBodyModel,tripId);
+                return service.submitRate(rateBodyModel,tripId);
             }
         });
     }
@@ -288,23 +288,22 @@ public class DriverServices extends CommonApi implements DriverBI {
     }
 
     @Override
-    public Observable<AsanPardakhtInfoResponse> getPaymentInfoAsanPardakht(final MakeRequestAsanPardakhtBody amount) {
+    public Observable<AsanPardakhtInfoResponse> getPaymentInfoAsanPardakht(final MakeRequestAsanPardakhtBody body) {
         return this.getSession().flatMap(new Func1<String, Observable<AsanPardakhtInfoResponse>>() {
             @Override
             public Observable<AsanPardakhtInfoResponse> call(String session) {
-                // Despite its name, amount is the whole request body object.
-                return service.getPaymentInfoAsanPardakht(amount);
+                return service.getPaymentInfoAsanPardakht(body);
             }
         });
     }
 
     @Override
-    public Observable<ServerPaymentSubmitResultWeb> sendWebPaymentResult(final String iD) {
+    public Observable<ServerPaymentSubmitResultWeb> sendWebPaymentResult(final String transactionId) {
         return this.getSession().flatMap(new Func1<String, Observable<ServerPaymentSubmitResultWeb>>() {
             @Override
             public Observable<ServerPaymentSubmitResultWeb> call(String session) {
                 // The id is percent-encoded into the transactionId path segment.
-                return service.sendWebPaymentResult(iD);
+                return service.sendWebPaymentResult(transactionId);
             }
         });
     }
@@ -364,10 +363,10 @@ public class DriverServices extends CommonApi implements DriverBI {
         Observable<DriverInfoModel> getDriverInformation(
                 @Header("Autorization") String token,
                 @Path("id") int driverId,
-                @Query("timeVio") long violateMaxID,
-                @Query("timeChat") long chatMaxId,
-                @Query("timeCancel") long cancelMaxID,
-                @Query("timeMsg") long msgMaxId);
+                @Query("timeVio") long timeVio,
+                @Query("timeChat") long timeChat,
+                @Query("timeCancel") long timeCancel,
+                @Query("timeMsg") long timeMsg);
 
         @GET("{url}")
         Observable<ResponseBody> getCarImage(@Path("url")
@@ -395,7 +394,7 @@ public class DriverServices extends CommonApi implements DriverBI {
                 @Header("token") String token);
 
         @POST("trip/change/")
-        Observable<SocketResponse> sentTripState(
+        Observable<SocketResponse> sendTripState(
                 @Body JsonObject body);
 
         @GET("trip/last/")
@@ -407,7 +406,7 @@ public class DriverServices extends CommonApi implements DriverBI {
                 @Query("tripid") int tripid);
 
         @POST("tripRV/upsert/{id}/false/")
-        Observable<RateResponse> submiteRate(
+        Observable<RateResponse> submitRate(
                 @Body RateBodyModel body,
                 @Path("id") String tripId
         );
@@ -466,7 +465,7 @@ public class DriverServices extends CommonApi implements DriverBI {
 
         @POST("transaction/makeRequest/")
         Observable<AsanPardakhtInfoResponse> getPaymentInfoAsanPardakht(
-                @Body MakeRequestAsanPardakhtBody amount);
+                @Body MakeRequestAsanPardakhtBody body);
 
         @POST("transaction/getFactor/{transactionId}/")
         Observable<ServerPaymentSubmitResultWeb> sendWebPaymentResult(
