@@ -2,6 +2,7 @@ package ir.veldelor.driver.api.services;
 
 import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.G;
+import ir.veldelor.driver.api.ApiConstant;
 import ir.veldelor.driver.api.ServiceFactory;
 import ir.veldelor.driver.api.bi.LoginBI;
 import ir.veldelor.driver.api.models.login.CaptchaField;
@@ -35,9 +36,9 @@ public class LoginServices extends CommonApi implements LoginBI {
         return this.getSession().flatMap(new Func1<String, Observable<LoginErrorResponse>>() {
             @Override
             public Observable<LoginErrorResponse> call(String session) {
-                // "141" is sent as the app query parameter, and postSmsAcceptCode sends the same
+                // APP_ID is sent as the app query parameter, and postSmsAcceptCode sends the same
                 // value.
-                return service.signMobile(body,"141");
+                return service.signMobile(body,ApiConstant.APP_ID);
             }
         });
     }
@@ -68,9 +69,9 @@ public class LoginServices extends CommonApi implements LoginBI {
         return this.getSession().flatMap(new Func1<String, Observable<LoginErrorResponse>>() {
             @Override
             public Observable<LoginErrorResponse> call(String session) {
-                // The server sees the query names app and fromWeb, set here to "141" and false.
+                // The server sees the query names app and fromWeb, set here to APP_ID and false.
                 // The Java parameter names never reach the request.
-                return service.postSmsAcceptCode(body,"141",false);
+                return service.postSmsAcceptCode(body,ApiConstant.APP_ID,false);
             }
         });
     }
@@ -118,8 +119,8 @@ public class LoginServices extends CommonApi implements LoginBI {
         @POST("userInfo/activate/")
         Observable<LoginErrorResponse> postSmsAcceptCode(
                 @Body LoginActivateBody loginActivationBody,
-                @Query("app") String smsCode,
-                @Query("fromWeb") boolean smsCode2);
+                @Query("app") String app,
+                @Query("fromWeb") boolean fromWeb);
 
         @POST("userInfo/resendActivationCode/")
         Observable<LoginErrorResponse> postSmsRequestCode(
