@@ -9,8 +9,8 @@ public interface SsoBI {
     /**
      * Typed Void: no body value is delivered, only the call's outcome.
      */
-    Observable<Void> getCaptcha(String transectionId);
+    Observable<Void> getCaptcha(String key);
 
-    Observable<LoginErrorResponse> captchaConfirm(String text,String transactionId);
+    Observable<LoginErrorResponse> captchaConfirm(String key,String value);
 
 }

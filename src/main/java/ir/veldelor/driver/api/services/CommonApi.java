@@ -4,12 +4,12 @@ import rx.Observable;
 
 public class CommonApi {
 
-    String autantication = "test token";
+    String authentication = "test token";
 
     /**
      * Emits the stored value once, then completes, on every subscription.
      */
     public Observable<String> getSession() {
-        return Observable.just(autantication);
+        return Observable.just(authentication);
     }
 }

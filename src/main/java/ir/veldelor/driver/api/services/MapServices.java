@@ -55,22 +55,22 @@ public class MapServices extends CommonApi implements MapBI {
     private interface MapApi {
         @GET("geo/route/{latFrom}/{lonFrom}/{latTo}/{lonTo}/?old=false")
         Observable<RoutingResponse> getRouteJbj(@Path("latFrom") double from_lat,
-                                                @Path("lonFrom") double from_lan,
+                                                @Path("lonFrom") double from_lon,
                                                 @Path("latTo") double to_lat,
-                                                @Path("lonTo") double to_lan);
+                                                @Path("lonTo") double to_lon);
 
         @GET("geo/route/{latFrom}/{lonFrom}/{latTo}/{lonTo}/?old=false")
         Observable<RoutingResponse> getRouteJbj(@Path("latFrom") double from_lat,
-                                                @Path("lonFrom") double from_lan,
+                                                @Path("lonFrom") double from_lon,
                                                 @Path("latTo") double to_lat,
-                                                @Path("lonTo") double to_lan,
+                                                @Path("lonTo") double to_lon,
                                                 @Query("loc") String loc1);
 
         @GET("geo/route/{latFrom}/{lonFrom}/{latTo}/{lonTo}/?old=false")
         Observable<RoutingResponse> getRouteJbj(@Path("latFrom") double from_lat,
-                                                @Path("lonFrom") double from_lan,
+                                                @Path("lonFrom") double from_lon,
                                                 @Path("latTo") double to_lat,
-                                                @Path("lonTo") double to_lan,
+                                                @Path("lonTo") double to_lon,
                                                 @Query("loc") String loc1,
                                                 @Query("loc") String loc2);
 
@@ -101,7 +101,7 @@ public class MapServices extends CommonApi implements MapBI {
      * waypoints.
      */
     @Override
-    public Observable<RoutingResponse> getRouteJbj(double from_lat, double from_lan, double to_lat, double to_lan, ArrayList<LatLng> middleLatLongs) {
+    public Observable<RoutingResponse> getRouteJbj(double from_lat, double from_lon, double to_lat, double to_lon, ArrayList<LatLng> middleLatLongs) {
         // concatMap sends one route request per emitted session value and keeps the responses in
         // that order.
         return getSession().asObservable().concatMap(new Func1<String, Observable<RoutingResponse>>() {
@@ -129,13 +129,13 @@ public class MapServices extends CommonApi implements MapBI {
                 // sent.
                 if (middleLatLongs.size() == 1) {
 
-                    return service.getRouteJbj(from_lat, from_lan, to_lat, to_lan, locationStr1);
+                    return service.getRouteJbj(from_lat, from_lon, to_lat, to_lon, locationStr1);
                 } else if (middleLatLongs.size() == 2) {
 
-                    return service.getRouteJbj(from_lat, from_lan, to_lat, to_lan, locationStr1, locationStr2);
+                    return service.getRouteJbj(from_lat, from_lon, to_lat, to_lon, locationStr1, locationStr2);
                 } else {
 
-                    return service.getRouteJbj(from_lat, from_lan, to_lat, to_lan);
+                    return service.getRouteJbj(from_lat, from_lon, to_lat, to_lon);
                 }
 
             }

@@ -30,7 +30,7 @@ public class SsoServices extends CommonApi implements SsoBI {
     }
 
     @Override
-    public Observable<Void> getCaptcha(String strKey){
+    public Observable<Void> getCaptcha(String key){
         return getSession().flatMap(new Func1<String, Observable<Void>>() {
             @Override
             public Observable<Void> call(String s) {
