@@ -3,7 +3,6 @@ package ir.veldelor.driver.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import ir.veldelor.driver.api.interceptors.AddCookiesInterceptor;
 import ir.veldelor.driver.api.interceptors.ReceivedCookiesInterceptor;
@@ -12,7 +11,6 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -50,17 +48,12 @@ public class ServiceFactory {
             T service;
 
             try {
-                final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
-
-                final OkHttpClient client = new OkHttpClient();
-                OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder();
-                okhttpClient.addInterceptor(new AddCookiesInterceptor(context));
-                okhttpClient.addInterceptor(new ReceivedCookiesInterceptor(context));
-                okhttpClient.connectTimeout(30, TimeUnit.SECONDS);
-                okhttpClient.readTimeout(60, TimeUnit.SECONDS);
-                final OkHttpClient request = okhttpClient.build();
-
-                final Gson gson = new GsonBuilder().serializeNulls().create();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.addInterceptor(new AddCookiesInterceptor(context));
+                clientBuilder.addInterceptor(new ReceivedCookiesInterceptor(context));
+                clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+                clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+                final OkHttpClient client = clientBuilder.build();
 
                 // Calls made through this adapter run on the io scheduler rather than on the
                 // subscribing thread.
@@ -72,7 +65,7 @@ public class ServiceFactory {
                         .baseUrl(endPoint)
                         .addConverterFactory(GsonConverterFactory.create(new Gson()))
                         .addCallAdapterFactory(rxAdapter)
-                        .client(request)
+                        .client(client)
                         .build();
 
                 service = retrofit.create(clazz);
