@@ -129,7 +129,7 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(Void dataResponseServerResponse) {
+                    public void onNext(Void response) {
                         log("call confirmCaptcha::: onNext - make >> " + BuildConfig.CAPTCHA_BASE_URL + "sso/captcha/" + rand);
                         callback.receiveResult(BuildConfig.CAPTCHA_BASE_URL + "sso/captcha/" + rand);
                     }
@@ -158,9 +158,9 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(LoginErrorResponse signMobileResponseModel) {
-                        log("call confirmCaptcha::: onNext > " + new Gson().toJson(signMobileResponseModel));
-                        callback.receiveResult(signMobileResponseModel);
+                    public void onNext(LoginErrorResponse captchaResponse) {
+                        log("call confirmCaptcha::: onNext > " + new Gson().toJson(captchaResponse));
+                        callback.receiveResult(captchaResponse);
                     }
                 });
     }
@@ -186,8 +186,8 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(LoginErrorResponse dataResponseServerResponse) {
-                        callback.receiveResult(dataResponseServerResponse);
+                    public void onNext(LoginErrorResponse loginResponse) {
+                        callback.receiveResult(loginResponse);
                     }
                 });
     }
@@ -214,9 +214,9 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(LoginErrorResponse dataResponseServerResponse) {
-                        log("call getCallCode::: onNext > " + new Gson().toJson(dataResponseServerResponse));
-                        callback.receiveResult(dataResponseServerResponse);
+                    public void onNext(LoginErrorResponse loginResponse) {
+                        log("call getCallCode::: onNext > " + new Gson().toJson(loginResponse));
+                        callback.receiveResult(loginResponse);
                     }
                 });
     }
@@ -242,9 +242,9 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(LoginErrorResponse dataLoginActiveResponseServerResponse) {
-                        log("call signActive::: onNext > " + new Gson().toJson(dataLoginActiveResponseServerResponse));
-                        callback.receiveResult(dataLoginActiveResponseServerResponse);
+                    public void onNext(LoginErrorResponse loginResponse) {
+                        log("call signActive::: onNext > " + new Gson().toJson(loginResponse));
+                        callback.receiveResult(loginResponse);
                     }
                 });
     }
@@ -269,8 +269,8 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(LoginErrorResponse dataResponseServerResponse) {
-                        callback.receiveResult(dataResponseServerResponse);
+                    public void onNext(LoginErrorResponse loginResponse) {
+                        callback.receiveResult(loginResponse);
                     }
                 });
     }
@@ -296,8 +296,8 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(ServerResponse dataaServerResponse) {
-                        callback.receiveResult(dataaServerResponse);
+                    public void onNext(ServerResponse serverResponse) {
+                        callback.receiveResult(serverResponse);
                     }
                 });
     }
@@ -309,21 +309,21 @@ public class HandleHttpRequest {
      */
     public void getDriverInfo(final ApiResponseCallback callback) {
         DriverInfoModel driverInfoModel = G.DATA_FIELD.getUserInfo();
-        int token = 0;
+        int driverId = 0;
         long lastTimeChat = 0;
-        long lastTimeN = 0;
-        long lastTimeM = 0;
+        long lastTimeVio = 0;
+        long lastTimeCancel = 0;
         // When user info exists, getConfig() is dereferenced unchecked, so cached info must always
         // carry a config.
         if (driverInfoModel != null) {
-            token = driverInfoModel.getDriverId();
+            driverId = driverInfoModel.getDriverId();
             lastTimeChat = driverInfoModel.getConfig().getTimeChat();
-            lastTimeN = driverInfoModel.getConfig().getTimeVio();
-            lastTimeM = driverInfoModel.getConfig().getTimeCancel();
+            lastTimeVio = driverInfoModel.getConfig().getTimeVio();
+            lastTimeCancel = driverInfoModel.getConfig().getTimeCancel();
         }
 
         BusinessDelegate.getDriverBI()
-                .getDriverInformation(token, lastTimeN, lastTimeChat, lastTimeM, 0L)
+                .getDriverInformation(driverId, lastTimeVio, lastTimeChat, lastTimeCancel, 0L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DriverInfoModel>() {
@@ -390,8 +390,8 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(ServerResponse dataDriverStateResponseServerResponse) {
-                        callback.receiveResult(dataDriverStateResponseServerResponse);
+                    public void onNext(ServerResponse serverResponse) {
+                        callback.receiveResult(serverResponse);
                     }
                 });
     }
@@ -431,7 +431,7 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(ServerResponse loginResponse) {
+                    public void onNext(ServerResponse serverResponse) {
 
                     }
                 });
@@ -470,8 +470,8 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(ServerResponse loginResponse) {
-                        LogUtils.d("closeToken", loginResponse.getMessage());
+                    public void onNext(ServerResponse serverResponse) {
+                        LogUtils.d("closeToken", serverResponse.getMessage());
                     }
                 });
     }
@@ -498,16 +498,16 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(TripResponse dataTripResponseServerResponse) {
+                    public void onNext(TripResponse tripResponse) {
                         // A new TripStateField is built on every response, so flags from an
                         // earlier trip never carry over. A status not listed below leaves every
                         // flag at its default.
                         TripStateField tripStateField = new TripStateField();
-                        tripStateField.setTripId(dataTripResponseServerResponse.getTripId());
+                        tripStateField.setTripId(tripResponse.getTripId());
                         // A string switch throws NullPointerException on a null status. Through
                         // SafeSubscriber that reaches onError, so the caller gets receiveError and
                         // neither the trip nor its state is stored.
-                        switch (dataTripResponseServerResponse.getStatus()) {
+                        switch (tripResponse.getStatus()) {
                             case "TS_START":
                             case "TS_ACCEPT":
                             case "TS_ARRIVE":
@@ -517,7 +517,7 @@ public class HandleHttpRequest {
                             // rated, no flag is set and the state looks the same as an unknown
                             // status.
                             case "TS_COMPLETE":
-                                if (!dataTripResponseServerResponse.isRated())
+                                if (!tripResponse.isRated())
                                     tripStateField.setTripComplete(true);
                                 break;
                             // A canceled trip is always marked canceled. The cancel notice is
@@ -527,28 +527,28 @@ public class HandleHttpRequest {
                             // and needShowCancel=false.
                             case "TS_CANCELED":
                                 tripStateField.setTripCanceled(true);
-                                if (!dataTripResponseServerResponse.isCancelSeen() && !dataTripResponseServerResponse.isCancelFromDriver())
+                                if (!tripResponse.isCancelSeen() && !tripResponse.isCancelFromDriver())
                                     tripStateField.setNeedShowCancel(true);
                                 break;
                         }
                         // The trip state is stored before the trip object, and the callback runs
                         // last, so the receiver can read both from G.DATA_FIELD.
                         G.DATA_FIELD.setTripStateField(tripStateField);
-                        dataTripResponseServerResponse.initNama();
-                        G.DATA_FIELD.setTrip(dataTripResponseServerResponse);
-                        callback.receiveResult(dataTripResponseServerResponse);
+                        tripResponse.initNama();
+                        G.DATA_FIELD.setTrip(tripResponse);
+                        callback.receiveResult(tripResponse);
                     }
                 });
     }
 
     /**
-     * The token is narrowed from long to int before sending. Values outside the int range wrap,
+     * The trip id is narrowed from long to int before sending. Values outside the int range wrap,
      * for example 2147483648L becomes -2147483648.
      */
-    public void getChatList(long token, final ApiResponseCallback callback) {
+    public void getChatList(long tripId, final ApiResponseCallback callback) {
         log("call getCreditPriceType");
         BusinessDelegate.getDriverBI()
-                .getChatList((int) token)
+                .getChatList((int) tripId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FetchResult<ChatItemModel, String>>() {
@@ -657,8 +657,8 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(AsanPardakhtInfoResponse dataNullResponseServerResponse) {
-                        callback.receiveResult(dataNullResponseServerResponse);
+                    public void onNext(AsanPardakhtInfoResponse asanPardakhtInfoResponse) {
+                        callback.receiveResult(asanPardakhtInfoResponse);
                     }
                 });
     }
@@ -687,10 +687,10 @@ public class HandleHttpRequest {
                 });
     }
 
-    public void getReportViolation(String version, final ApiResponseCallback callback) {
+    public void getReportViolation(String driverId, final ApiResponseCallback callback) {
 
         BusinessDelegate.getDriverBI()
-                .getReportViolation(version)
+                .getReportViolation(driverId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<ViolationReportModel>>() {
@@ -712,14 +712,13 @@ public class HandleHttpRequest {
     }
 
     /**
-     * Arguments are passed in the order given. Here count comes before size, while
-     * getReportFinance and getReportScore take size before count, so callers must match each
-     * signature.
+     * Arguments are passed in the order given, offset before max, as in getReportFinance and
+     * getReportScore.
      */
-    public void getMyTripList(String version, long start, long end, int count, int size, final ApiResponseCallback callback) {
+    public void getMyTripList(String driverId, long fromTime, long toTime, int offset, int max, final ApiResponseCallback callback) {
 
         BusinessDelegate.getDriverBI()
-                .getMyTripList(version, start, end, count, size)
+                .getMyTripList(driverId, fromTime, toTime, offset, max)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TripReportResponse>() {
@@ -740,10 +739,10 @@ public class HandleHttpRequest {
                 });
     }
 
-    public void getTrip(String version, final ApiResponseCallback callback) {
+    public void getTrip(String tripId, final ApiResponseCallback callback) {
 
         BusinessDelegate.getDriverBI()
-                .getTrip(version)
+                .getTrip(tripId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TripReportResponse>() {
@@ -768,10 +767,10 @@ public class HandleHttpRequest {
     /**
      * Sends the bank details body unchanged and passes the server response straight through.
      */
-    public void submitBankInfo(BankInfoSubmitBody map, final ApiResponseCallback callback) {
+    public void submitBankInfo(BankInfoSubmitBody body, final ApiResponseCallback callback) {
 
         BusinessDelegate.getDriverBI()
-                .submitBankInfo(map)
+                .submitBankInfo(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ServerResponse>() {
                     @Override
@@ -818,13 +817,12 @@ public class HandleHttpRequest {
     }
 
     /**
-     * start and end are strings here, while getMyTripList takes them as longs. They are forwarded
-     * unchanged.
+     * timestampType and driverId are strings, forwarded unchanged.
      */
-    public void getReportFinance(String start, int size, int count, String end, final ApiResponseCallback callback) {
+    public void getReportFinance(String timestampType, int offset, int max, String driverId, final ApiResponseCallback callback) {
 
         BusinessDelegate.getDriverBI()
-                .getReportFinance(start, size, count, end)
+                .getReportFinance(timestampType, offset, max, driverId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ReportFinancialResponse>() {
@@ -846,10 +844,10 @@ public class HandleHttpRequest {
                 });
     }
 
-    public void getReportScore(String start, int size, int count, final ApiResponseCallback callback) {
+    public void getReportScore(String timestampType, int offset, int max, final ApiResponseCallback callback) {
 
         BusinessDelegate.getDriverBI()
-                .getReportScore(start, size, count)
+                .getReportScore(timestampType, offset, max)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ScoreResponse>() {
@@ -892,20 +890,20 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(ServerPaymentSubmitResultWeb finalResultModelServerResponse) {
-                        callback.receiveResult(finalResultModelServerResponse);
+                    public void onNext(ServerPaymentSubmitResultWeb paymentResult) {
+                        callback.receiveResult(paymentResult);
                     }
                 });
     }
 
     /**
-     * Uploads the payment result body along with payType. The full server result is logged before
+     * Uploads the payment result body along with bankId. The full server result is logged before
      * the callback.
      */
-    public void sendPaymentResult(RequestBody requestFile, int payType, final ApiResponseCallback callback) {
+    public void sendPaymentResult(RequestBody requestFile, int bankId, final ApiResponseCallback callback) {
         log("call sendPaymentResult");
         BusinessDelegate.getDriverBI()
-                .sendPaymentResult(requestFile, payType)
+                .sendPaymentResult(requestFile, bankId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ServerPaymentSubmitResultWeb>() {
@@ -921,9 +919,9 @@ public class HandleHttpRequest {
                     }
 
                     @Override
-                    public void onNext(ServerPaymentSubmitResultWeb finalResultModelServerResponse) {
-                        log("call sendPaymentResult onNext > " + new Gson().toJson(finalResultModelServerResponse));
-                        callback.receiveResult(finalResultModelServerResponse);
+                    public void onNext(ServerPaymentSubmitResultWeb paymentResult) {
+                        log("call sendPaymentResult onNext > " + new Gson().toJson(paymentResult));
+                        callback.receiveResult(paymentResult);
                     }
                 });
     }
@@ -931,10 +929,10 @@ public class HandleHttpRequest {
     /**
      * The boolean, position and bearing are forwarded unchanged.
      */
-    public void getToken(boolean token, double lat, double lng, int bearing, final ApiResponseCallback callback) {
+    public void getToken(boolean isClose, double lat, double lng, int bearing, final ApiResponseCallback callback) {
 
         BusinessDelegate.getDriverBI()
-                .getToken(token, lat, lng, bearing)
+                .getToken(isClose, lat, lng, bearing)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ServerResponse>() {
@@ -958,12 +956,12 @@ public class HandleHttpRequest {
 
 
     /**
-     * applyFilter is forwarded to the server as given.
+     * notSeen is forwarded to the server as given.
      */
-    public void getMessageCount(final String token, final boolean applyFilter, final ApiResponseCallback callback) {
+    public void getMessageCount(final String receiverId, final boolean notSeen, final ApiResponseCallback callback) {
 
         BusinessDelegate.getDriverBI()
-                .getMessageCount(token, applyFilter)
+                .getMessageCount(receiverId, notSeen)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MessageResponse>() {
