@@ -17,7 +17,7 @@ public class GpsReceiver extends BroadcastReceiver {
         if (intent.getAction().matches(LocationManager.PROVIDERS_CHANGED_ACTION)) {
             // Fires only when GPS has turned off and a listener is set; turning GPS back on
             // produces no callback.
-            if (new GpsUtils(context).isDisabledGps() == true && locationStateChange != null) {
+            if (new GpsUtils(context).isDisabledGps() && locationStateChange != null) {
                 locationStateChange.onDisable();
             }
         }

@@ -5,6 +5,6 @@ package ir.veldelor.driver.services;
  */
 public class EventTripLog {
 
-    private long TripId = 0;
+    private long tripId = 0;
     private String status = "";
 }

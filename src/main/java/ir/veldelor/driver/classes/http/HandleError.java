@@ -19,10 +19,7 @@ public class HandleError {
     /**
      * All handling runs in the constructor, and each call may trigger several listener callbacks.
      */
-    public HandleError(Throwable e, OnHandleErrorCallback l) {
-
-        OnHandleErrorCallback listener = l;
-
+    public HandleError(Throwable e, OnHandleErrorCallback listener) {
 
         log("HandleError x::::: " + e.getMessage());
 
@@ -48,7 +45,7 @@ public class HandleError {
 
                 // Failures here, such as a missing error body or malformed JSON, land in the catch
                 // block. There they go to onBadError.
-                String msg = ((HttpException) e).response().errorBody().string().toString();
+                String msg = ((HttpException) e).response().errorBody().string();
                 // Gson returns null for an empty body. The next line then throws and ends up in
                 // the catch block.
                 LoginErrorResponse loginErrorResponse = new Gson().fromJson(msg, LoginErrorResponse.class);
