@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.R;
+import ir.veldelor.driver.api.ApiConstant;
 import ir.veldelor.driver.api.models.MarkerMapField;
 import ir.veldelor.driver.api.models.map.NamaAddressResponse;
 import ir.veldelor.driver.api.models.trip.TripResponse;
@@ -111,16 +112,16 @@ public class TripReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // destination.
         ArrayList<MarkerMapField> poi = new ArrayList<>();
         poi.add(new MarkerMapField(
-                "https://cdn.pbrd.co/images/GTUeSgo.png",
+                ApiConstant.IMAGE_MARKER_START,
                 new LatLng(item.getLatF(), item.getLonF())));
         poi.add(new MarkerMapField(
-                "https://cdn.pbrd.co/images/GTUfn1f.png",
+                ApiConstant.IMAGE_MARKER_END,
                 new LatLng(item.getLatT(), item.getLonT())));
 
         // The middle-destination list must be non-null here. An empty list adds no markers.
         for (NamaAddressResponse address : item.getTripMiddleDests()){
             poi.add(new MarkerMapField(
-                    "https://uupload.ir/files/a40l_ic_marker_middle.png",
+                    ApiConstant.IMAGE_MARKER_FLAG,
                     new LatLng(address.getLatitude(), address.getLongitude())));
         }
         // The image is requested at the same 800 by 250 size as bmpHolder.
