@@ -46,17 +46,17 @@ public class MessageAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only one view type is ever created, so this check always passes.
         if (holder instanceof ViewHolderRow) {
-            configureViewHolderMyTrips((ViewHolderRow) holder, position);
+            configureViewHolder((ViewHolderRow) holder, position);
         }
     }
 
-    private void configureViewHolderMyTrips(final ViewHolderRow holderViolation, final int position) {
-        MessageModel violationModel = itemObjects.getResult().get(position);
+    private void configureViewHolder(final ViewHolderRow holder, final int position) {
+        MessageModel messageModel = itemObjects.getResult().get(position);
         // Time and date both come from the same creation timestamp, formatted through
         // JalaliCalendar.
-        holderViolation.tvTime.setText(JalaliCalendar.getTime(violationModel.getCreatedTime()));
-        holderViolation.tvDate.setText(JalaliCalendar.getDateDay(violationModel.getCreatedTime()));
-        holderViolation.tvText.setText(violationModel.getText());
+        holder.tvTime.setText(JalaliCalendar.getTime(messageModel.getCreatedTime()));
+        holder.tvDate.setText(JalaliCalendar.getDateDay(messageModel.getCreatedTime()));
+        holder.tvText.setText(messageModel.getText());
     }
 
     @Override

@@ -77,12 +77,12 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void configDriverHolder(final HolderDriver holderDriver, final int position) {
-        ChatItemModel itemViolation = itemModels.get(position);
-        holderDriver.tvText.setText(itemViolation.getMessage());
-        holderDriver.tvTime.setText(JalaliCalendar.getTime(itemViolation.getCreatedTime()) + "");
+        ChatItemModel chatItem = itemModels.get(position);
+        holderDriver.tvText.setText(chatItem.getMessage());
+        holderDriver.tvTime.setText(JalaliCalendar.getTime(chatItem.getCreatedTime()) + "");
         // A seenTime of 0 shows the sent tick, and any other value shows the read tick. Both views
         // are set on each bind so a recycled row never shows both ticks.
-        if (itemViolation.getSeenTime() == 0) {
+        if (chatItem.getSeenTime() == 0) {
             holderDriver.vSend.setVisibility(View.VISIBLE);
             holderDriver.vSeen.setVisibility(View.GONE);
         } else {
@@ -92,9 +92,9 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void configRiderHolder(final HolderRider holderRider, final int position) {
-        ChatItemModel itemViolation = itemModels.get(position);
-        holderRider.tvText.setText(itemViolation.getMessage());
-        holderRider.tvTime.setText(JalaliCalendar.getTime(itemViolation.getCreatedTime()) + "");
+        ChatItemModel chatItem = itemModels.get(position);
+        holderRider.tvText.setText(chatItem.getMessage());
+        holderRider.tvTime.setText(JalaliCalendar.getTime(chatItem.getCreatedTime()) + "");
     }
 
     @Override

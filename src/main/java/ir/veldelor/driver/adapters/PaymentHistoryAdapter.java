@@ -48,11 +48,11 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RowViewHolder) {
-            configureViewHolderMyTrips((RowViewHolder) holder, position);
+            configureViewHolder((RowViewHolder) holder, position);
         }
     }
 
-    private void configureViewHolderMyTrips(final RowViewHolder holder, final int position) {
+    private void configureViewHolder(final RowViewHolder holder, final int position) {
         final TransactionModel model = itemObjects.get(position);
         // The formatted time must contain a "-". The row shows the second part before the first,
         // so "A-B" displays as "B - A". Without a "-", timeArray[1] throws

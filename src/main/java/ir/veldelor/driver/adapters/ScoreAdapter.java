@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Expandable list with one group per score entry; the single child shows that entry's five scores.
  */
 public class ScoreAdapter extends BaseExpandableListAdapter {
-    public ScoreResponse reportFinancialResponses;
+    public ScoreResponse scoreResponses;
     private ArrayList<ScoreModel> itemList;
     private EndLessListener endLessListener;
     private Context context;

@@ -45,16 +45,16 @@ public class ViolationReportAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // holder type.
         if (holder instanceof ViewHolderViolation) {
             ViewHolderViolation vh = (ViewHolderViolation) holder;
-            configureViewHolderMyTrips(vh, position);
+            configureViewHolder(vh, position);
         }
     }
 
-    private void configureViewHolderMyTrips(final ViewHolderViolation holderViolation, final int position) {
+    private void configureViewHolder(final ViewHolderViolation holder, final int position) {
         ViolationReportModel item = itemObjects.get(position);
 
-        holderViolation.tvTitle.setText(item.getName());
+        holder.tvTitle.setText(item.getName());
         // The count is wrapped in parentheses with a suffix, so a count of 3 shows as "( 3 بار )".
-        holderViolation.tvCount.setText("( "+item.getCount()+" بار )");
+        holder.tvCount.setText("( "+item.getCount()+" بار )");
     }
 
     @Override
