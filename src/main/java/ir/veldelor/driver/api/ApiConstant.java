@@ -4,7 +4,7 @@ public class ApiConstant {
 
     public static String HTTP_URL = "http://";
 
-    public static String TEST_DRIVER = "0";
+    public static String DRIVER_ID = "0";
 
     public static final String IMAGE_MARKER_FLAG = "https://uupload.ir/files/a40l_ic_marker_middle.png";
     public static final String IMAGE_MARKER_START = "https://cdn.pbrd.co/images/GTUeSgo.png";

@@ -337,14 +337,14 @@ public class HandleHttpRequest {
                         callback.receiveError(e);
                     }
 
-                    // The order matters. Shared state, the persisted copy, TEST_DRIVER, the token,
+                    // The order matters. Shared state, the persisted copy, DRIVER_ID, the token,
                     // the suggest time and the location period are all updated before the
                     // callback, so the receiver sees the new values.
                     @Override
                     public void onNext(DriverInfoModel driverInfoModel) {
                         G.DATA_FIELD.setUserInfo(driverInfoModel);
                         AppPreferences.setUserInfo(driverInfoModel);
-                        ApiConstant.TEST_DRIVER = String.valueOf(driverInfoModel.getDriverId());
+                        ApiConstant.DRIVER_ID = String.valueOf(driverInfoModel.getDriverId());
                         G.DATA_FIELD.setUpdateProfile(true);
                         G.DATA_FIELD.setToken(driverInfoModel.getToken());
                         G.DATA_FIELD.setTripResponseTime(driverInfoModel.getSuggestTime());

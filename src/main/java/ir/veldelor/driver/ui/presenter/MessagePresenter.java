@@ -94,7 +94,7 @@ public class MessagePresenter extends BasePresenter {
     private void apiGetMesageCount() {
         view.pShowProgress();
         // Shows progress until the reply, then marks the messages seen and shows them.
-        new HandleHttpRequest().getMessageCount(ApiConstant.TEST_DRIVER, false, new ApiResponseCallback() {
+        new HandleHttpRequest().getMessageCount(ApiConstant.DRIVER_ID, false, new ApiResponseCallback() {
             @Override
             public void receiveResult(final Object object) {
                 view.pHideProgress();

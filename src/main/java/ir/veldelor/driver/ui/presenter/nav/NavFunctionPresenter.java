@@ -117,7 +117,7 @@ public class NavFunctionPresenter extends BasePresenter {
         apiFinanceError = false;
         view.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
-        httpRequest.getReportFinance(String.valueOf(fragmenttype), offset, 10, ApiConstant.TEST_DRIVER, new ApiResponseCallback() {
+        httpRequest.getReportFinance(String.valueOf(fragmenttype), offset, 10, ApiConstant.DRIVER_ID, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
                 apiFinanceError = false;

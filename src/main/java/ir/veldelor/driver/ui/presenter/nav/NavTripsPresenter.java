@@ -104,7 +104,7 @@ public class NavTripsPresenter extends BasePresenter {
         apiTripsError = false;
         navTripsView.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
-        httpRequest.getMyTripList(ApiConstant.TEST_DRIVER, filterFromTime, filterToTime, offset, countMaxLoad, new ApiResponseCallback() {
+        httpRequest.getMyTripList(ApiConstant.DRIVER_ID, filterFromTime, filterToTime, offset, countMaxLoad, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
                 apiTripsError = false;

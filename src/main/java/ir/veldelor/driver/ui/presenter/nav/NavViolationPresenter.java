@@ -83,7 +83,7 @@ public class NavViolationPresenter extends BasePresenter {
 
     private void initNavViolation() {
         navViolationView.pShowProgress();
-        new HandleHttpRequest().getReportViolation(ApiConstant.TEST_DRIVER, new ApiResponseCallback() {
+        new HandleHttpRequest().getReportViolation(ApiConstant.DRIVER_ID, new ApiResponseCallback() {
             @Override
             public void receiveResult(final Object result) {
                 apiViolationError = false;
