@@ -13,9 +13,9 @@ import rx.Observable;
 public interface MapBI {
 
     /**
-     * showTotalRoute is a boxed Boolean, so it may be null.
+     * isFrom is a boxed Boolean, so it may be null.
      */
-    Observable<GeoSuggestResponse> getSuggestionsJbj(String query,LatLng currentPoint,Boolean showTotalRoute);
+    Observable<GeoSuggestResponse> getSuggestionsJbj(String query,LatLng fromLatLng,Boolean isFrom);
 
     Observable<GeoSuggestResponse> getSuggestionsJbj(String search);
 

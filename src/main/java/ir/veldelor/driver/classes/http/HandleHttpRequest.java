@@ -441,9 +441,9 @@ public class HandleHttpRequest {
      * Also fire-and-forget. Errors are handled as in sendDriverLocation, and on success only the
      * server message is logged.
      */
-    public void closeToken(String driverId) {
+    public void closeToken(String token) {
         BusinessDelegate.getDriverBI()
-                .closeToken(driverId)
+                .closeToken(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ServerResponse>() {
