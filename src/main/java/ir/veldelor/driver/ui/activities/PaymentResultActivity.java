@@ -18,6 +18,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.R;
+import ir.veldelor.driver.api.ApiConstant;
 import ir.veldelor.driver.api.models.ServerPaymentSubmitResultWeb;
 import ir.veldelor.driver.callback.ApiResponseCallback;
 import ir.veldelor.driver.callback.OnHandleErrorCallback;
@@ -91,7 +92,7 @@ public class PaymentResultActivity extends FragmentActivity implements View.OnCl
       if (b != null) {
         isPayFromWeb = false;
 
-        String resultJson = b.getString("PAYMENT_RESULT");
+        String resultJson = b.getString(ApiConstant.BUNDLE_PAYMENT_KEY);
 
         // The PAYMENT_RESULT extra carries the result serialized as JSON.
         resultServer = new Gson().fromJson(resultJson, ServerPaymentSubmitResultWeb.class);

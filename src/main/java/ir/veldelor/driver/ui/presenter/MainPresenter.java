@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.R;
+import ir.veldelor.driver.api.ApiConstant;
 import ir.veldelor.driver.api.models.DataField;
 import ir.veldelor.driver.api.models.ServerPaymentSubmitResultWeb;
 import ir.veldelor.driver.api.models.ServerResponse;
@@ -471,7 +472,7 @@ public class MainPresenter extends BasePresenter {
 
                     Intent intent = new Intent(activity, PaymentResultActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("PAYMENT_RESULT", data);
+                    bundle.putString(ApiConstant.BUNDLE_PAYMENT_KEY, data);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
 
