@@ -27,6 +27,7 @@ import com.squareup.otto.Subscribe;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import ir.veldelor.driver.BuildConfig;
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.R;
 import ir.veldelor.driver.callback.OnResultCallback;
@@ -370,7 +371,7 @@ public class MainActivity extends FragmentActivity implements MainPresenter.Main
     {
         ButterKnife.bind(mNavigationDrawerLayout, this);
 
-        tvVersionCode.setText("4.4.1");
+        tvVersionCode.setText(BuildConfig.VERSION_NAME);
 
         ViewUtils.loadImage(this, G.DATA_FIELD.getUserInfo().getImg(), ivProfile, R.drawable.ic_profile);
         tvName.setText( G.DATA_FIELD.getUserInfo().getName() );
