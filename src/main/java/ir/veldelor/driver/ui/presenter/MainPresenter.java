@@ -70,7 +70,7 @@ public class MainPresenter extends BasePresenter {
      * Set when handleLastTrip is called while paused, and cleared once it runs.
      */
     private boolean isNeedHandleState = false;
-    private RequestBody responsePayPub;
+    private RequestBody paymentResultBody;
     private int bankId;
 
     MapUtils mapUtils;
@@ -145,7 +145,7 @@ public class MainPresenter extends BasePresenter {
                     apiUserProfile();
                     break;
                 case API_SUBTMIT_PAYMENT:
-                    apiSubmitBankResult(responsePayPub, bankId);
+                    apiSubmitBankResult(paymentResultBody, bankId);
                     break;
                 case API_LAST_TRIP:
                     getLastTrip();
@@ -456,7 +456,7 @@ public class MainPresenter extends BasePresenter {
      * body is cleared once the server answers.
      */
     public void  apiSubmitBankResult(RequestBody responsePay, int bankId) {
-        responsePayPub = responsePay;
+        paymentResultBody = responsePay;
         this.bankId = bankId;
         ApiErrorList.remove(ApiNameEnum.API_SUBTMIT_PAYMENT);
         new HandleHttpRequest().sendPaymentResult(responsePay, bankId, new ApiResponseCallback() {
@@ -466,7 +466,7 @@ public class MainPresenter extends BasePresenter {
                 // ServerPaymentSubmitResultWeb.
                 String data = new Gson().toJson(object);
 
-                responsePayPub = null;
+                paymentResultBody = null;
 
                 if(object instanceof ServerPaymentSubmitResultWeb) {
 
