@@ -62,7 +62,7 @@ public class MainPresenter extends BasePresenter {
     /**
      * Holds the APIs whose last attempt lost the connection. onNetworkConnected replays them.
      */
-    ArrayList<ApiNameEnum> ApiErrorList = new ArrayList<>();
+    ArrayList<ApiNameEnum> apiErrorList = new ArrayList<>();
     boolean isNetworkConnected = false;
     FragmentActivity activity;
 
@@ -136,7 +136,7 @@ public class MainPresenter extends BasePresenter {
         // Replays every API whose last attempt lost the connection. Each called method removes its
         // own entry before its request and adds it back if the connection is lost again, so a copy
         // is walked.
-        for (ApiNameEnum apiName : new ArrayList<>(ApiErrorList)) {
+        for (ApiNameEnum apiName : new ArrayList<>(apiErrorList)) {
             switch (apiName) {
                 case API_PROFILE_START_LOAD:
                     apiUserProfileStartLoad(Utils.getAppInfo(G.context));
@@ -344,7 +344,7 @@ public class MainPresenter extends BasePresenter {
     }
 
     private void apiUserProfile() {
-        ApiErrorList.remove(ApiNameEnum.API_PROFILE);
+        apiErrorList.remove(ApiNameEnum.API_PROFILE);
         new HandleHttpRequest().getDriverInfo(new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -359,7 +359,7 @@ public class MainPresenter extends BasePresenter {
                 new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
-                        ApiErrorList.add(ApiNameEnum.API_PROFILE);
+                        apiErrorList.add(ApiNameEnum.API_PROFILE);
                         showNetworkError(false);
                     }
 
@@ -385,7 +385,7 @@ public class MainPresenter extends BasePresenter {
      * the upload.
      */
     private void apiUserProfileStartLoad(String appInfo) {
-        ApiErrorList.remove(ApiNameEnum.API_PROFILE_START_LOAD);
+        apiErrorList.remove(ApiNameEnum.API_PROFILE_START_LOAD);
         new HandleHttpRequest().uploadAppInfo(appInfo, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -404,7 +404,7 @@ public class MainPresenter extends BasePresenter {
                         new HandleError(e, new OnHandleErrorCallback() {
                             @Override
                             public void onConnectionLost() {
-                                ApiErrorList.add(ApiNameEnum.API_PROFILE_START_LOAD);
+                                apiErrorList.add(ApiNameEnum.API_PROFILE_START_LOAD);
                                 showNetworkError(false);
                             }
 
@@ -430,7 +430,7 @@ public class MainPresenter extends BasePresenter {
                 new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
-                        ApiErrorList.add(ApiNameEnum.API_PROFILE_START_LOAD);
+                        apiErrorList.add(ApiNameEnum.API_PROFILE_START_LOAD);
                         showNetworkError(false);
                     }
 
@@ -458,7 +458,7 @@ public class MainPresenter extends BasePresenter {
     public void  apiSubmitBankResult(RequestBody responsePay, int bankId) {
         paymentResultBody = responsePay;
         this.bankId = bankId;
-        ApiErrorList.remove(ApiNameEnum.API_SUBTMIT_PAYMENT);
+        apiErrorList.remove(ApiNameEnum.API_SUBTMIT_PAYMENT);
         new HandleHttpRequest().sendPaymentResult(responsePay, bankId, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -488,7 +488,7 @@ public class MainPresenter extends BasePresenter {
                     public void onConnectionLost() {
                         // Uses the view directly instead of showNetworkError, so no internet
                         // polling starts here. The error can be closed.
-                        ApiErrorList.add(ApiNameEnum.API_SUBTMIT_PAYMENT);
+                        apiErrorList.add(ApiNameEnum.API_SUBTMIT_PAYMENT);
                         mainView.pShowNetworkError(true);
                     }
 
@@ -526,7 +526,7 @@ public class MainPresenter extends BasePresenter {
     }
 
     private void getLastTrip() {
-        ApiErrorList.remove(ApiNameEnum.API_LAST_TRIP);
+        apiErrorList.remove(ApiNameEnum.API_LAST_TRIP);
         new HandleHttpRequest().getLastTrip(false, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -539,7 +539,7 @@ public class MainPresenter extends BasePresenter {
                 new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
-                        ApiErrorList.add(ApiNameEnum.API_LAST_TRIP);
+                        apiErrorList.add(ApiNameEnum.API_LAST_TRIP);
                         showNetworkError(false);
                     }
 

@@ -23,11 +23,11 @@ public class MainPresenterRetryTest {
         MainPresenter.MainView view = (MainPresenter.MainView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{MainPresenter.MainView.class}, (proxy, method, args) -> null);
         MainPresenter presenter = new MainPresenter(Robolectric.buildActivity(FragmentActivity.class).get(), view);
-        presenter.ApiErrorList.add(ApiNameEnum.API_PROFILE);
-        presenter.ApiErrorList.add(ApiNameEnum.API_LAST_TRIP);
+        presenter.apiErrorList.add(ApiNameEnum.API_PROFILE);
+        presenter.apiErrorList.add(ApiNameEnum.API_LAST_TRIP);
 
         presenter.onNetworkConnected();
 
-        assertEquals(Collections.emptyList(), presenter.ApiErrorList);
+        assertEquals(Collections.emptyList(), presenter.apiErrorList);
     }
 }
