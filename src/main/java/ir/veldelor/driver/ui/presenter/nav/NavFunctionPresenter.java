@@ -30,7 +30,7 @@ public class NavFunctionPresenter extends BasePresenter {
     /**
      * Sent as a string in both requests. It stays 0 until getFragmentType is called.
      */
-    private int fragmenttype;
+    private int fragmentType;
     private ArrayList<ScoreModel> scoreModelArrayList = new ArrayList<>();
     private ArrayList<ReportFinancialModel> reportFinancialModelArrayList = new ArrayList<>();
     /**
@@ -100,7 +100,7 @@ public class NavFunctionPresenter extends BasePresenter {
      * type.
      */
     public void getFragmentType(int enumType) {
-        this.fragmenttype = enumType;
+        this.fragmentType = enumType;
     }
 
     /**
@@ -117,7 +117,7 @@ public class NavFunctionPresenter extends BasePresenter {
         apiFinanceError = false;
         view.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
-        httpRequest.getReportFinance(String.valueOf(fragmenttype), offset, 10, ApiConstant.TEST_DRIVER, new ApiResponseCallback() {
+        httpRequest.getReportFinance(String.valueOf(fragmentType), offset, 10, ApiConstant.TEST_DRIVER, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
                 apiFinanceError = false;
@@ -165,7 +165,7 @@ public class NavFunctionPresenter extends BasePresenter {
         apiScoreError = false;
         view.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
-        httpRequest.getReportScore(String.valueOf(fragmenttype), offset, 10, new ApiResponseCallback() {
+        httpRequest.getReportScore(String.valueOf(fragmentType), offset, 10, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
                 apiScoreError = false;
@@ -224,7 +224,7 @@ public class NavFunctionPresenter extends BasePresenter {
 
         void setAdapterReport(ArrayList<ReportFinancialModel> reportFinancialModel, int countMax);
 
-        void notifyAdapter(boolean listAdapter);
+        void notifyAdapter(boolean score);
     }
 
     public enum FunctionFragmentType {
