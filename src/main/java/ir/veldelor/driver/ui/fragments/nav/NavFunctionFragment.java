@@ -63,7 +63,7 @@ public class NavFunctionFragment extends Fragment implements NavFunctionPresente
         presenter = new NavFunctionPresenter(this, getActivity());
         // The type is handed over before presenter.onCreate(), so it is already set when creation
         // runs.
-        presenter.getFragmentType(getArguments().getInt("type"));
+        presenter.setFragmentType(getArguments().getInt("type"));
         presenter.onCreate();
 
         return rootView;

@@ -28,7 +28,7 @@ public class NavFunctionPresenter extends BasePresenter {
     private NavFunctionView view;
     private Context mContext;
     /**
-     * Sent as a string in both requests. It stays 0 until getFragmentType is called.
+     * Sent as a string in both requests. It stays 0 until setFragmentType is called.
      */
     private int fragmentType;
     private ArrayList<ScoreModel> scoreModelArrayList = new ArrayList<>();
@@ -96,10 +96,9 @@ public class NavFunctionPresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name this is a setter. Call it before onCreate so the requests carry the chosen
-     * type.
+     * Call it before onCreate so the requests carry the chosen type.
      */
-    public void getFragmentType(int enumType) {
+    public void setFragmentType(int enumType) {
         this.fragmentType = enumType;
     }
 
