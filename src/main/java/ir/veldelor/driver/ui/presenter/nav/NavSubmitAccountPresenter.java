@@ -23,7 +23,7 @@ public class NavSubmitAccountPresenter extends BasePresenter {
      * Last values passed to submitAccountInfo, kept so a reconnect can resend the same request.
      */
     private String accountOwner;
-    private String shebaNaumber;
+    private String shebaNumber;
 
     public NavSubmitAccountPresenter(NavSubmitAccountView navSubmitAccountView, Activity context) {
         this.navSubmitAccountView = navSubmitAccountView;
@@ -51,7 +51,7 @@ public class NavSubmitAccountPresenter extends BasePresenter {
         // Resends the last owner and sheba only after a lost-connection failure. Other errors
         // never set the flag, so they are never resent.
         if (apiSubAccError)
-            submitAccountInfo(accountOwner, shebaNaumber);
+            submitAccountInfo(accountOwner, shebaNumber);
 
     }
 
@@ -67,12 +67,12 @@ public class NavSubmitAccountPresenter extends BasePresenter {
     public void addLog(String strMethod, String strLog) {
     }
 
-    public void submitAccountInfo(final String accountOwner, final String shebaNaumber) {
+    public void submitAccountInfo(final String accountOwner, final String shebaNumber) {
         // Stored before the request, so the retry path has them even if this call fails.
         this.accountOwner = accountOwner;
-        this.shebaNaumber = shebaNaumber;
+        this.shebaNumber = shebaNumber;
         navSubmitAccountView.pShowProgress();
-        BankInfoSubmitBody bankInfoSubmitBody = new BankInfoSubmitBody(null, shebaNaumber, accountOwner);
+        BankInfoSubmitBody bankInfoSubmitBody = new BankInfoSubmitBody(null, shebaNumber, accountOwner);
         new HandleHttpRequest().submitBankInfo(bankInfoSubmitBody, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -81,14 +81,14 @@ public class NavSubmitAccountPresenter extends BasePresenter {
                 // The cached user info changes only after the server accepts the values. A failed
                 // submit leaves the old values in place.
                 G.DATA_FIELD.getUserInfo().setAccountOwner(accountOwner);
-                G.DATA_FIELD.getUserInfo().setShebaNumber(shebaNaumber);
+                G.DATA_FIELD.getUserInfo().setShebaNumber(shebaNumber);
                 navSubmitAccountView.onSuccessAccountInfo();
             }
 
             @Override
             public void receiveError(Throwable e) {
                 navSubmitAccountView.pHideProgress();
-                HandleError handleError = new HandleError(e, new OnHandleErrorCallback() {
+                new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
                         apiSubAccError = true;
