@@ -136,7 +136,7 @@ public class NavFunctionPresenter extends BasePresenter {
             @Override
             public void receiveError(Throwable e) {
                 view.pHideProgress();
-                HandleError handleError = new HandleError(e, new OnHandleErrorCallback() {
+                new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
                         apiFinanceError = true;
@@ -183,7 +183,7 @@ public class NavFunctionPresenter extends BasePresenter {
             @Override
             public void receiveError(Throwable e) {
                 view.pHideProgress();
-                HandleError handleError = new HandleError(e, new OnHandleErrorCallback() {
+                new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
                         apiScoreError = true;

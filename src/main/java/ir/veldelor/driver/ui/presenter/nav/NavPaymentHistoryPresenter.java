@@ -82,7 +82,7 @@ public class NavPaymentHistoryPresenter extends BasePresenter {
             @Override
             public void receiveError(Throwable e) {
                 navPaymentHistoryView.pHideProgress();
-                HandleError handleError = new HandleError(e, new OnHandleErrorCallback() {
+                new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
                         apiPayHisError = true;

@@ -126,7 +126,7 @@ public class NavTripsPresenter extends BasePresenter {
             @Override
             public void receiveError(Throwable message) {
                 navTripsView.pHideProgress();
-                HandleError handleError = new HandleError(message, new OnHandleErrorCallback() {
+                new HandleError(message, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
                         apiTripsError = true;
