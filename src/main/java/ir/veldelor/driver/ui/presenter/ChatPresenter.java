@@ -177,36 +177,36 @@ public class ChatPresenter extends BasePresenter {
      * ordered by creation time.
      */
     private void addSystemMessage() {
-        List<ChatItemModel> trips = G.DATA_FIELD.getChatList();
+        List<ChatItemModel> chatList = G.DATA_FIELD.getChatList();
         TripResponse model = G.DATA_FIELD.getTrip();
         if (model.getTimeArrived() > 0) {
             ChatItemModel temp = new ChatItemModel(model.getTimeArrived(), 0,
                     "سفیر به مبدا رسید", 0, false);
             temp.setItemEnum(ChatItemEnum.SERVER);
-            trips.add(temp);
+            chatList.add(temp);
         }
         if (model.getTimeStarted() > 0) {
             ChatItemModel temp = new ChatItemModel(model.getTimeStarted(), 0,
                     "حرکت به سمت مقصد",
                     0, false);
             temp.setItemEnum(ChatItemEnum.SERVER);
-            trips.add(temp);
+            chatList.add(temp);
         }
 
         // Sort messages by creation time
-        for (int j = 0; j < trips.size(); j++) {
+        for (int j = 0; j < chatList.size(); j++) {
             // Bubble sort on the strict "<" keeps items with equal times in their existing order,
             // e.g. a message and an arrival item both at 100 stay as they were.
-            for (int i = 0; i < trips.size() - 1; i++) {
-                if (trips.get(i + 1).getCreatedTime() <
-                        trips.get(i).getCreatedTime()) {
-                    ChatItemModel tempItem = trips.get(i);
-                    trips.set(i, trips.get(i + 1));
-                    trips.set(i + 1, tempItem);
+            for (int i = 0; i < chatList.size() - 1; i++) {
+                if (chatList.get(i + 1).getCreatedTime() <
+                        chatList.get(i).getCreatedTime()) {
+                    ChatItemModel tempItem = chatList.get(i);
+                    chatList.set(i, chatList.get(i + 1));
+                    chatList.set(i + 1, tempItem);
                 }
             }
         }
-        G.DATA_FIELD.setChatList(trips);
+        G.DATA_FIELD.setChatList(chatList);
     }
 
     @Override
