@@ -180,7 +180,7 @@ public class TripSuggestPresenter extends BasePresenter
                 break;
 
             case MQTT_RES_USER_PROBLEM:
-                userProblrm();
+                userProblem();
                 break;
 
             case MQTT_RES_DISCONNECT:
@@ -223,7 +223,7 @@ public class TripSuggestPresenter extends BasePresenter
         G.getBus().post(AppOperation.tripReject);
     }
 
-    private void userProblrm()
+    private void userProblem()
     {
         view.pHideDataView();
 
