@@ -29,7 +29,7 @@ public class PaymentPresenter extends BasePresenter {
      * Stays empty when the user info or its mobile is null at construction and after onCreate,
      * and is passed unchanged to the payment intent.
      */
-    private String MOBILE = "";
+    private String mobile = "";
     private PaymentView paymentView;
     private Activity context;
     ArrayList<ApiNameEnum> apiErrorList = new ArrayList<>();//contains all API methods encounter connection error
@@ -40,7 +40,7 @@ public class PaymentPresenter extends BasePresenter {
 
     public PaymentPresenter(PaymentView paymentView, Activity context) {
         if (G.DATA_FIELD.getUserInfo() != null && G.DATA_FIELD.getUserInfo().getMobile() != null)
-            MOBILE = G.DATA_FIELD.getUserInfo().getMobile();
+            mobile = G.DATA_FIELD.getUserInfo().getMobile();
         this.paymentView = paymentView;
         this.context = context;
 
@@ -58,7 +58,7 @@ public class PaymentPresenter extends BasePresenter {
             if (G.DATA_FIELD.getUserInfo() == null)
                 G.DATA_FIELD.setUserInfo(AppPreferences.getUserInfo());
             if (G.DATA_FIELD.getUserInfo().getMobile() != null)
-                MOBILE = G.DATA_FIELD.getUserInfo().getMobile();
+                mobile = G.DATA_FIELD.getUserInfo().getMobile();
             amountRial = G.DATA_FIELD.getUserInfo().getCredit();
             paymentView.initCredit(amountRial);
             // Starts the chain: the pay list is requested only after the bank types succeed.
@@ -112,8 +112,7 @@ public class PaymentPresenter extends BasePresenter {
         new HandleHttpRequest().getBankType(new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
-                ArrayList<BankTypeModel> list = (ArrayList<BankTypeModel>) object;
-                bankList = list;
+                bankList = (ArrayList<BankTypeModel>) object;
                 // Chained here so bankList is already set when the pay list arrives and both reach
                 // the view together.
                 apiGetPayList();
@@ -182,7 +181,7 @@ public class PaymentPresenter extends BasePresenter {
 
     public void setupWebPayIntent(int bankId, int selectedAmount) {
         // The amount goes as a decimal string, e.g. 50000 becomes "50000".
-        context.startActivity(IntentMaker.getPaymentIntent(MOBILE, "" + selectedAmount, bankId));
+        context.startActivity(IntentMaker.getPaymentIntent(mobile, "" + selectedAmount, bankId));
     }
 
     /**
