@@ -114,7 +114,7 @@ public class TripInfoPresenter extends BasePresenter {
                 TripReportResponse tripReportResponse = (TripReportResponse) object;
 
                 // The result must hold at least one entry, and only the first one is shown.
-                view.pLoadData((TripResponse) tripReportResponse.getResult().get(0), false);
+                view.pLoadData(tripReportResponse.getResult().get(0), false);
 
                 view.pSetViewVisibility(true);
 
