@@ -41,7 +41,7 @@ import java.util.Locale;
 public class TripAcceptPresenter extends BasePresenter {
     TripAcceptView view;
     MapUtils mapUtils;
-    private boolean isReadyView;
+    private boolean isPaused;
     private TripResponse currentTrip;
     private Handler handler;
     private Runnable runnable;
@@ -91,12 +91,12 @@ public class TripAcceptPresenter extends BasePresenter {
 
     @Override
     public void onPause() {
-        isReadyView = true;
+        isPaused = true;
     }
 
     @Override
     public void onResume() {
-        isReadyView = false;
+        isPaused = false;
 
         // Only the TRIP_ACCEPTED state is handled here.
         if (!isAppState(AppStateEnum.TRIP_ACCEPTED))
