@@ -145,7 +145,7 @@ public class LoginPresenter extends BasePresenter {
             }
         }, 1000);
         // Bound here and unbound in onDestroy, because the listener calls into loginView.
-        initSmsReciver(true);
+        initSmsReceiver(true);
     }
 
     /**
@@ -170,7 +170,7 @@ public class LoginPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
-        initSmsReciver(false);
+        initSmsReceiver(false);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class LoginPresenter extends BasePresenter {
      * true binds a listener that fills in and submits the code from a matching SMS; false binds
      * null in its place.
      */
-    private void initSmsReciver(boolean isGenrate) {
-        if (isGenrate) {
+    private void initSmsReceiver(boolean isGenerate) {
+        if (isGenerate) {
             LogUtils.d("sms", "init Reciver ");
             SmsReceiver.bindListener(
                     new SmsReceiver.SmsListener() {
