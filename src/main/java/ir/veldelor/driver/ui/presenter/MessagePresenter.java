@@ -47,13 +47,13 @@ public class MessagePresenter extends BasePresenter {
 
     @Override
     public void onCreate() {
-        apiGetMesageCount();
+        apiGetMessageCount();
     }
 
     @Override
     public void onNetworkConnected() {
         if (apiMessageError) {
-            apiGetMesageCount();
+            apiGetMessageCount();
         }
     }
 
@@ -91,7 +91,7 @@ public class MessagePresenter extends BasePresenter {
         });
     }
 
-    private void apiGetMesageCount() {
+    private void apiGetMessageCount() {
         view.pShowProgress();
         // Shows progress until the reply, then marks the messages seen and shows them.
         new HandleHttpRequest().getMessageCount(ApiConstant.TEST_DRIVER, false, new ApiResponseCallback() {
