@@ -161,7 +161,7 @@ public class RatePresenter extends BasePresenter {
     }
 
     public interface RateView extends BaseView {
-        void pLoadData(TripResponse points);
+        void pLoadData(TripResponse trip);
 
         void pSetViewVisibility(boolean en);
 
