@@ -124,9 +124,9 @@ public class NavTripsPresenter extends BasePresenter {
             }
 
             @Override
-            public void receiveError(Throwable message) {
+            public void receiveError(Throwable e) {
                 navTripsView.pHideProgress();
-                new HandleError(message, new OnHandleErrorCallback() {
+                new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
                         apiTripsError = true;
