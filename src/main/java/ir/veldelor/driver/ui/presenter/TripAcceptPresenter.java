@@ -525,7 +525,7 @@ public class TripAcceptPresenter extends BasePresenter {
 
         void pCallPhone(String number);
 
-        void pSendSmsVisibilty(boolean isVisible);
+        void pSendSmsVisibility(boolean isVisible);
 
         void pShareTrip(String shareLink);
 
