@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 
 import ir.veldelor.driver.G;
 import ir.veldelor.driver.R;
+import ir.veldelor.driver.api.ApiConstant;
 import ir.veldelor.driver.api.models.DataField;
 import ir.veldelor.driver.api.models.ServerPaymentSubmitResultWeb;
 import ir.veldelor.driver.api.models.ServerResponse;
@@ -61,7 +62,7 @@ public class MainPresenter extends BasePresenter {
     /**
      * Holds the APIs whose last attempt lost the connection. onNetworkConnected replays them.
      */
-    ArrayList<ApiNameEnum> ApiErrorList = new ArrayList<>();
+    ArrayList<ApiNameEnum> apiErrorList = new ArrayList<>();
     boolean isNetworkConnected = false;
     FragmentActivity activity;
 
@@ -69,7 +70,7 @@ public class MainPresenter extends BasePresenter {
      * Set when handleLastTrip is called while paused, and cleared once it runs.
      */
     private boolean isNeedHandleState = false;
-    private RequestBody responsePayPub;
+    private RequestBody paymentResultBody;
     private int bankId;
 
     MapUtils mapUtils;
@@ -135,7 +136,7 @@ public class MainPresenter extends BasePresenter {
         // Replays every API whose last attempt lost the connection. Each called method removes its
         // own entry before its request and adds it back if the connection is lost again, so a copy
         // is walked.
-        for (ApiNameEnum apiName : new ArrayList<>(ApiErrorList)) {
+        for (ApiNameEnum apiName : new ArrayList<>(apiErrorList)) {
             switch (apiName) {
                 case API_PROFILE_START_LOAD:
                     apiUserProfileStartLoad(Utils.getAppInfo(G.context));
@@ -144,7 +145,7 @@ public class MainPresenter extends BasePresenter {
                     apiUserProfile();
                     break;
                 case API_SUBTMIT_PAYMENT:
-                    apiSubmitBankResult(responsePayPub, bankId);
+                    apiSubmitBankResult(paymentResultBody, bankId);
                     break;
                 case API_LAST_TRIP:
                     getLastTrip();
@@ -343,7 +344,7 @@ public class MainPresenter extends BasePresenter {
     }
 
     private void apiUserProfile() {
-        ApiErrorList.remove(ApiNameEnum.API_PROFILE);
+        apiErrorList.remove(ApiNameEnum.API_PROFILE);
         new HandleHttpRequest().getDriverInfo(new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -358,7 +359,7 @@ public class MainPresenter extends BasePresenter {
                 new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
-                        ApiErrorList.add(ApiNameEnum.API_PROFILE);
+                        apiErrorList.add(ApiNameEnum.API_PROFILE);
                         showNetworkError(false);
                     }
 
@@ -384,7 +385,7 @@ public class MainPresenter extends BasePresenter {
      * the upload.
      */
     private void apiUserProfileStartLoad(String appInfo) {
-        ApiErrorList.remove(ApiNameEnum.API_PROFILE_START_LOAD);
+        apiErrorList.remove(ApiNameEnum.API_PROFILE_START_LOAD);
         new HandleHttpRequest().uploadAppInfo(appInfo, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -403,7 +404,7 @@ public class MainPresenter extends BasePresenter {
                         new HandleError(e, new OnHandleErrorCallback() {
                             @Override
                             public void onConnectionLost() {
-                                ApiErrorList.add(ApiNameEnum.API_PROFILE_START_LOAD);
+                                apiErrorList.add(ApiNameEnum.API_PROFILE_START_LOAD);
                                 showNetworkError(false);
                             }
 
@@ -429,7 +430,7 @@ public class MainPresenter extends BasePresenter {
                 new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
-                        ApiErrorList.add(ApiNameEnum.API_PROFILE_START_LOAD);
+                        apiErrorList.add(ApiNameEnum.API_PROFILE_START_LOAD);
                         showNetworkError(false);
                     }
 
@@ -455,9 +456,9 @@ public class MainPresenter extends BasePresenter {
      * body is cleared once the server answers.
      */
     public void  apiSubmitBankResult(RequestBody responsePay, int bankId) {
-        responsePayPub = responsePay;
+        paymentResultBody = responsePay;
         this.bankId = bankId;
-        ApiErrorList.remove(ApiNameEnum.API_SUBTMIT_PAYMENT);
+        apiErrorList.remove(ApiNameEnum.API_SUBTMIT_PAYMENT);
         new HandleHttpRequest().sendPaymentResult(responsePay, bankId, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -465,13 +466,13 @@ public class MainPresenter extends BasePresenter {
                 // ServerPaymentSubmitResultWeb.
                 String data = new Gson().toJson(object);
 
-                responsePayPub = null;
+                paymentResultBody = null;
 
                 if(object instanceof ServerPaymentSubmitResultWeb) {
 
                     Intent intent = new Intent(activity, PaymentResultActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("PAYMENT_RESULT", data);
+                    bundle.putString(ApiConstant.BUNDLE_PAYMENT_KEY, data);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
 
@@ -487,7 +488,7 @@ public class MainPresenter extends BasePresenter {
                     public void onConnectionLost() {
                         // Uses the view directly instead of showNetworkError, so no internet
                         // polling starts here. The error can be closed.
-                        ApiErrorList.add(ApiNameEnum.API_SUBTMIT_PAYMENT);
+                        apiErrorList.add(ApiNameEnum.API_SUBTMIT_PAYMENT);
                         mainView.pShowNetworkError(true);
                     }
 
@@ -525,7 +526,7 @@ public class MainPresenter extends BasePresenter {
     }
 
     private void getLastTrip() {
-        ApiErrorList.remove(ApiNameEnum.API_LAST_TRIP);
+        apiErrorList.remove(ApiNameEnum.API_LAST_TRIP);
         new HandleHttpRequest().getLastTrip(false, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
@@ -538,7 +539,7 @@ public class MainPresenter extends BasePresenter {
                 new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
-                        ApiErrorList.add(ApiNameEnum.API_LAST_TRIP);
+                        apiErrorList.add(ApiNameEnum.API_LAST_TRIP);
                         showNetworkError(false);
                     }
 

@@ -28,9 +28,9 @@ public class NavFunctionPresenter extends BasePresenter {
     private NavFunctionView view;
     private Context mContext;
     /**
-     * Sent as a string in both requests. It stays 0 until getFragmentType is called.
+     * Sent as a string in both requests. It stays 0 until setFragmentType is called.
      */
-    private int fragmenttype;
+    private int fragmentType;
     private ArrayList<ScoreModel> scoreModelArrayList = new ArrayList<>();
     private ArrayList<ReportFinancialModel> reportFinancialModelArrayList = new ArrayList<>();
     /**
@@ -96,11 +96,10 @@ public class NavFunctionPresenter extends BasePresenter {
     }
 
     /**
-     * Despite the name this is a setter. Call it before onCreate so the requests carry the chosen
-     * type.
+     * Call it before onCreate so the requests carry the chosen type.
      */
-    public void getFragmentType(int enumType) {
-        this.fragmenttype = enumType;
+    public void setFragmentType(int enumType) {
+        this.fragmentType = enumType;
     }
 
     /**
@@ -117,7 +116,7 @@ public class NavFunctionPresenter extends BasePresenter {
         apiFinanceError = false;
         view.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
-        httpRequest.getReportFinance(String.valueOf(fragmenttype), offset, 10, ApiConstant.DRIVER_ID, new ApiResponseCallback() {
+        httpRequest.getReportFinance(String.valueOf(fragmentType), offset, 10, ApiConstant.DRIVER_ID, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
                 apiFinanceError = false;
@@ -137,7 +136,7 @@ public class NavFunctionPresenter extends BasePresenter {
             @Override
             public void receiveError(Throwable e) {
                 view.pHideProgress();
-                HandleError handleError = new HandleError(e, new OnHandleErrorCallback() {
+                new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
                         apiFinanceError = true;
@@ -165,7 +164,7 @@ public class NavFunctionPresenter extends BasePresenter {
         apiScoreError = false;
         view.pShowProgress();
         HandleHttpRequest httpRequest = new HandleHttpRequest();
-        httpRequest.getReportScore(String.valueOf(fragmenttype), offset, 10, new ApiResponseCallback() {
+        httpRequest.getReportScore(String.valueOf(fragmentType), offset, 10, new ApiResponseCallback() {
             @Override
             public void receiveResult(Object object) {
                 apiScoreError = false;
@@ -184,7 +183,7 @@ public class NavFunctionPresenter extends BasePresenter {
             @Override
             public void receiveError(Throwable e) {
                 view.pHideProgress();
-                HandleError handleError = new HandleError(e, new OnHandleErrorCallback() {
+                new HandleError(e, new OnHandleErrorCallback() {
                     @Override
                     public void onConnectionLost() {
                         apiScoreError = true;
@@ -224,7 +223,7 @@ public class NavFunctionPresenter extends BasePresenter {
 
         void setAdapterReport(ArrayList<ReportFinancialModel> reportFinancialModel, int countMax);
 
-        void notifyAdapter(boolean listAdapter);
+        void notifyAdapter(boolean score);
     }
 
     public enum FunctionFragmentType {
