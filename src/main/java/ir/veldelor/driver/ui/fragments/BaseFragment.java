@@ -52,14 +52,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void initBaseFragment() {
-        rlHeader = (RelativeLayout) myFragmentView.findViewById(R.id.base_rl_header);
+        rlHeader = myFragmentView.findViewById(R.id.base_rl_header);
         vShadowHeader = myFragmentView.findViewById(R.id.base_header_shadow);
-        ivLeftButton = (ImageView) myFragmentView.findViewById(R.id.base_left_iv_button);
-        ivRightButton = (ImageView) myFragmentView.findViewById(R.id.base_right_iv_button);
-        tvTitle = (TextView) myFragmentView.findViewById(R.id.base_tv_title);
-        baseProgress = (MaterialProgressBar) myFragmentView.findViewById(R.id.base_progress);
-        viewContent = (LinearLayout) myFragmentView.findViewById(R.id.base_content);
-        viewHeader = (View) myFragmentView.findViewById(R.id.base_header);
+        ivLeftButton = myFragmentView.findViewById(R.id.base_left_iv_button);
+        ivRightButton = myFragmentView.findViewById(R.id.base_right_iv_button);
+        tvTitle = myFragmentView.findViewById(R.id.base_tv_title);
+        baseProgress = myFragmentView.findViewById(R.id.base_progress);
+        viewContent = myFragmentView.findViewById(R.id.base_content);
+        viewHeader = myFragmentView.findViewById(R.id.base_header);
     }
 
     /**

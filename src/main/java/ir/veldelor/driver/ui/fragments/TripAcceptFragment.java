@@ -347,12 +347,12 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        RelativeLayout btnReject = (RelativeLayout) dialogCancelTrip.findViewById(R.id.rl_accept_cancel_trip);
-        final LinearLayout lVioloationList = (LinearLayout) dialogCancelTrip.findViewById(R.id.ll_cancel_reason_box);
-        ImageView imgCancelDialog = (ImageView) dialogCancelTrip.findViewById(R.id.ic_close_cancel_trip);
+        RelativeLayout btnReject = dialogCancelTrip.findViewById(R.id.rl_accept_cancel_trip);
+        final LinearLayout lVioloationList = dialogCancelTrip.findViewById(R.id.ll_cancel_reason_box);
+        ImageView imgCancelDialog = dialogCancelTrip.findViewById(R.id.ic_close_cancel_trip);
 
-        etDescription = (EditText) dialogCancelTrip.findViewById(R.id.et_description);
-        final ScrollView cancelScrollview = (ScrollView) dialogCancelTrip.findViewById(R.id.scrollview);
+        etDescription = dialogCancelTrip.findViewById(R.id.et_description);
+        final ScrollView cancelScrollview = dialogCancelTrip.findViewById(R.id.scrollview);
         etDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,9 +386,9 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                 LayoutInflater service = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View vi = service.inflate(R.layout.row_cancel_type, null);
 
-                final ImageView ivRadioButton = (ImageView) vi.findViewById(R.id.iv_chat_item);
-                RelativeLayout rlText = (RelativeLayout) vi.findViewById(R.id.rl_chat_item);
-                TextView tvText = (TextView) vi.findViewById(R.id.tv_chat_item);
+                final ImageView ivRadioButton = vi.findViewById(R.id.iv_chat_item);
+                RelativeLayout rlText = vi.findViewById(R.id.rl_chat_item);
+                TextView tvText = vi.findViewById(R.id.tv_chat_item);
 
                 tvText.setText(violation.getName());
                 radioButtonList.add(ivRadioButton);
@@ -469,7 +469,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
         // panel, re-initialises the presenter and requests the last trip state.
         if (viewSendSms.getVisibility() != View.VISIBLE) {
 
-            final RelativeLayout rlClose = (RelativeLayout) mFragmentView.findViewById(R.id.rl_close);
+            final RelativeLayout rlClose = mFragmentView.findViewById(R.id.rl_close);
             rlClose.setVisibility(View.VISIBLE);
             rlClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -479,13 +479,13 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     mPresenter.handlerGetLastTripState();
                 }
             });
-            final LinearLayout rlButton = (LinearLayout) mFragmentView.findViewById(R.id.ll_network_button);
+            final LinearLayout rlButton = mFragmentView.findViewById(R.id.ll_network_button);
             rlButton.setVisibility(View.VISIBLE);
         }
 
-        final LinearLayout rlButton = (LinearLayout) mFragmentView.findViewById(R.id.ll_network_button);
-        final TextView tvButton = (TextView) mFragmentView.findViewById(R.id.tv_button_access_network);
-        final AVLoadingIndicatorView ladingSmsSend = (AVLoadingIndicatorView) mFragmentView.findViewById(R.id.loader_send_sms);
+        final LinearLayout rlButton = mFragmentView.findViewById(R.id.ll_network_button);
+        final TextView tvButton = mFragmentView.findViewById(R.id.tv_button_access_network);
+        final AVLoadingIndicatorView ladingSmsSend = mFragmentView.findViewById(R.id.loader_send_sms);
         ladingSmsSend.setVisibility(View.GONE);
 
         rlButton.setVisibility(View.VISIBLE);

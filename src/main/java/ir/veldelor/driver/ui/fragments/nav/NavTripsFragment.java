@@ -171,7 +171,7 @@ public class NavTripsFragment extends BaseFragment implements View.OnClickListen
         lp.copyFrom(dialog.getWindow().getAttributes());
 
         final RelativeLayout rlAcceptChange = dialog.findViewById(R.id.rl_accept_change_trip_value);
-        ImageView icClose = (ImageView) dialog.findViewById(R.id.ic_close);
+        ImageView icClose = dialog.findViewById(R.id.ic_close);
         final PersianDatePicker persianDatePicker = dialog.findViewById(R.id.dp_trip_limit);
 
         // Restore the previously chosen date (yyyy/mm/dd) in the picker
