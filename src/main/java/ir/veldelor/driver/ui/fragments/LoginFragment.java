@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
     @BindView(R.id.login_progress_bar)
     View progressbar;
     @BindView(R.id.login_enter_mobile_fl_shadow)
-    View vEnterMobileShaow;
+    View vEnterMobileShadow;
     BottomSheetBehavior behavior;
     CoordinatorLayout coordinatorLayout;
     int timeShow = 60;
@@ -304,7 +304,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
             });
         } catch (Exception ignored) {
         }
-        vEnterMobileShaow.setVisibility(View.GONE);
+        vEnterMobileShadow.setVisibility(View.GONE);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
                 fabMobile.setVisibility(View.GONE);
                 ivLogo.setVisibility(View.VISIBLE);
                 ivBack.setVisibility(View.GONE);
-                vEnterMobileShaow.setVisibility(View.VISIBLE);
+                vEnterMobileShadow.setVisibility(View.VISIBLE);
                 vMobileInput.showInput(false);
                 vMobileInput.clearData();
                 vSmsCodeInput.setText("");

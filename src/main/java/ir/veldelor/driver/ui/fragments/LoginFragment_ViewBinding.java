@@ -32,7 +32,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ic_splash_logo, "field 'ivLogo'", ImageView.class);
     target.progressbar = Utils.findRequiredView(source, R.id.login_progress_bar, "field 'progressbar'");
     target.vMobileInput = Utils.findRequiredViewAsType(source, R.id.login_widget_enter_mobile, "field 'vMobileInput'", ChistaLoginMobileInput.class);
-    target.vEnterMobileShaow = Utils.findRequiredView(source, R.id.login_enter_mobile_fl_shadow, "field 'vEnterMobileShaow'");
+    target.vEnterMobileShadow = Utils.findRequiredView(source, R.id.login_enter_mobile_fl_shadow, "field 'vEnterMobileShadow'");
     target.vLoginMobile = Utils.findRequiredView(source, R.id.login_view_rl_mobile, "field 'vLoginMobile'");
     target.ivBack = Utils.findRequiredView(source, R.id.login_enter_mobile_iv_back, "field 'ivBack'");
     target.fabMobile = Utils.findRequiredView(source, R.id.login_fab_mobile_next, "field 'fabMobile'");
@@ -72,7 +72,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.ivLogo = null;
     target.progressbar = null;
     target.vMobileInput = null;
-    target.vEnterMobileShaow = null;
+    target.vEnterMobileShadow = null;
     target.vLoginMobile = null;
     target.ivBack = null;
     target.fabMobile = null;
