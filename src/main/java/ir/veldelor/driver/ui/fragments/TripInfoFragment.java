@@ -128,7 +128,7 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 	@BindView(R.id.row_report_trip_info_rl_offer)
 	View llOffer;
 	@BindView(R.id.row_report_trip_info_ll_option)
-	View llOptopn;
+	View llOption;
 	@BindView(R.id.row_report_trip_info_factor_content)
 	View vContentFactor;
 	@BindView(R.id.ll_main_container)
@@ -300,9 +300,9 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 		// The option row is hidden when the trimmed text is empty or contains the fixed marker
 		// word.
 		if (TextUtils.isEmpty(option) || option.contains("گزینه")) {
-			llOptopn.setVisibility(View.GONE);
+			llOption.setVisibility(View.GONE);
 		} else {
-			llOptopn.setVisibility(View.VISIBLE);
+			llOption.setVisibility(View.VISIBLE);
 			tvOption.setText(option);
 		}
 

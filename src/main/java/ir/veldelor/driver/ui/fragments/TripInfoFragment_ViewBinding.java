@@ -39,7 +39,7 @@ public class TripInfoFragment_ViewBinding implements Unbinder {
     target.tvCarCode = Utils.findRequiredViewAsType(source, R.id.row_report_trip_info_tv_car_code, "field 'tvCarCode'", TextView.class);
     target.tvCarPlate = Utils.findRequiredViewAsType(source, R.id.row_report_trip_info_tv_car_plate, "field 'tvCarPlate'", TextView.class);
     target.tvOption = Utils.findRequiredViewAsType(source, R.id.row_report_trip_info_tv_option, "field 'tvOption'", TextView.class);
-    target.llOptopn = Utils.findRequiredView(source, R.id.row_report_trip_info_ll_option, "field 'llOptopn'");
+    target.llOption = Utils.findRequiredView(source, R.id.row_report_trip_info_ll_option, "field 'llOption'");
     target.ivProfile = Utils.findRequiredViewAsType(source, R.id.row_report_trip_info_iv_profile, "field 'ivProfile'", ImageView.class);
     target.tvProfile = Utils.findRequiredViewAsType(source, R.id.row_report_trip_info_tv_profile, "field 'tvProfile'", TextView.class);
     target.tvDistance = Utils.findRequiredViewAsType(source, R.id.row_report_trip_info_tv_distance, "field 'tvDistance'", TextView.class);
@@ -103,7 +103,7 @@ public class TripInfoFragment_ViewBinding implements Unbinder {
     target.tvCarCode = null;
     target.tvCarPlate = null;
     target.tvOption = null;
-    target.llOptopn = null;
+    target.llOption = null;
     target.ivProfile = null;
     target.tvProfile = null;
     target.tvDistance = null;

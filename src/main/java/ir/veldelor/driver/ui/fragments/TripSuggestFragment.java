@@ -74,7 +74,7 @@ public class TripSuggestFragment extends BaseFragment implements TripSuggestPres
     @BindView(R.id.rl_setting)
     RelativeLayout rlSetting;
     @BindView(R.id.suggest_top_margin)
-    RelativeLayout rlSugesstTopMargin;
+    RelativeLayout rlSuggestTopMargin;
     @BindView(R.id.ll_multi_suggest)
     LinearLayout llMultiDestination;
 
@@ -238,7 +238,7 @@ public class TripSuggestFragment extends BaseFragment implements TripSuggestPres
         // instead.
         if (m == 0) {
             rlSetting.setVisibility(View.GONE);
-            rlSugesstTopMargin.setVisibility(View.VISIBLE);
+            rlSuggestTopMargin.setVisibility(View.VISIBLE);
         } else if (m == 1) {
             String mStr = modelArray.get(0).getName();
             // A stopDuration option shows its first child's getValueFa() plus a suffix instead of

@@ -34,7 +34,7 @@ public class TripSuggestFragment_ViewBinding implements Unbinder {
     target.flPrice = Utils.findRequiredViewAsType(source, R.id.view_suggest_price, "field 'flPrice'", LinearLayout.class);
     target.rlSetting = Utils.findRequiredViewAsType(source, R.id.rl_setting, "field 'rlSetting'", RelativeLayout.class);
     target.llMultiDestination = Utils.findRequiredViewAsType(source, R.id.ll_multi_suggest, "field 'llMultiDestination'", LinearLayout.class);
-    target.rlSugesstTopMargin = Utils.findRequiredViewAsType(source, R.id.suggest_top_margin, "field 'rlSugesstTopMargin'", RelativeLayout.class);
+    target.rlSuggestTopMargin = Utils.findRequiredViewAsType(source, R.id.suggest_top_margin, "field 'rlSuggestTopMargin'", RelativeLayout.class);
     target.tvMultiDestination = Utils.findRequiredViewAsType(source, R.id.tv_multi_suggest, "field 'tvMultiDestination'", TextView.class);
     target.vProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'vProgressBar'", ChistaMaterialProgressBar.class);
   }
@@ -59,7 +59,7 @@ public class TripSuggestFragment_ViewBinding implements Unbinder {
     target.flPrice = null;
     target.rlSetting = null;
     target.llMultiDestination = null;
-    target.rlSugesstTopMargin = null;
+    target.rlSuggestTopMargin = null;
     target.tvMultiDestination = null;
     target.vProgressBar = null;
   }
