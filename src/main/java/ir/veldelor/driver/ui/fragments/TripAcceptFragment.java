@@ -72,7 +72,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
     TripAcceptPresenter mPresenter;
 
     private EditText etDescription;
-    ArrayList<IdNameModel> violationList = new ArrayList<>();
+    ArrayList<IdNameModel> cancelTypeList = new ArrayList<>();
     ArrayList<ImageView> radioButtonList = new ArrayList<>();
     int selectedCancelType = -1;
     private TripCanceled tripCanceled;
@@ -332,7 +332,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
 
         // Both lists are rebuilt on each open, so a row's index matches its radio image in this
         // dialog only.
-        violationList = new ArrayList<>();
+        cancelTypeList = new ArrayList<>();
         radioButtonList = new ArrayList<>();
 
         dialogCancelTrip = new Dialog(getActivity());
@@ -348,7 +348,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         RelativeLayout btnReject = dialogCancelTrip.findViewById(R.id.rl_accept_cancel_trip);
-        final LinearLayout lVioloationList = dialogCancelTrip.findViewById(R.id.ll_cancel_reason_box);
+        final LinearLayout llCancelReasons = dialogCancelTrip.findViewById(R.id.ll_cancel_reason_box);
         ImageView imgCancelDialog = dialogCancelTrip.findViewById(R.id.ic_close_cancel_trip);
 
         etDescription = dialogCancelTrip.findViewById(R.id.et_description);
@@ -378,11 +378,11 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
         // With no cancel types the dialog has no rows. Confirm then does nothing, because no type
         // can be selected.
         if (data.getResult().size() > 0) {
-            violationList.addAll(data.getResult());
+            cancelTypeList.addAll(data.getResult());
 
             for (int i = 0; i < data.getResult().size(); i++) {
 
-                final IdNameModel violation = data.getResult().get(i);
+                final IdNameModel cancelType = data.getResult().get(i);
                 LayoutInflater service = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View vi = service.inflate(R.layout.row_cancel_type, null);
 
@@ -390,7 +390,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                 RelativeLayout rlText = vi.findViewById(R.id.rl_chat_item);
                 TextView tvText = vi.findViewById(R.id.tv_chat_item);
 
-                tvText.setText(violation.getName());
+                tvText.setText(cancelType.getName());
                 radioButtonList.add(ivRadioButton);
 
                 // The index is captured per row, so each click fills exactly its own radio image.
@@ -401,17 +401,17 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     public void onClick(View view) {
 
                         //clear others
-                        for (int j = 0; j < violationList.size(); j++) {
+                        for (int j = 0; j < cancelTypeList.size(); j++) {
                             radioButtonList.get(j).setBackgroundResource(R.drawable.chat_ic_radio_blank);
                         }
 
                         radioButtonList.get(ivId).setBackgroundResource(R.drawable.chat_ic_radio_fill);
 
-                        selectedCancelType = violation.getId();
+                        selectedCancelType = cancelType.getId();
                     }
                 });
 
-                lVioloationList.addView(vi);
+                llCancelReasons.addView(vi);
             }
         }
 
