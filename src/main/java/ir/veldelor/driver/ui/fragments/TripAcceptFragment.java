@@ -479,16 +479,16 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     mPresenter.handlerGetLastTripState();
                 }
             });
-            final LinearLayout rlButton = mFragmentView.findViewById(R.id.ll_network_button);
-            rlButton.setVisibility(View.VISIBLE);
+            final LinearLayout llButton = mFragmentView.findViewById(R.id.ll_network_button);
+            llButton.setVisibility(View.VISIBLE);
         }
 
-        final LinearLayout rlButton = mFragmentView.findViewById(R.id.ll_network_button);
+        final LinearLayout llButton = mFragmentView.findViewById(R.id.ll_network_button);
         final TextView tvButton = mFragmentView.findViewById(R.id.tv_button_access_network);
-        final AVLoadingIndicatorView ladingSmsSend = mFragmentView.findViewById(R.id.loader_send_sms);
-        ladingSmsSend.setVisibility(View.GONE);
+        final AVLoadingIndicatorView loadingSmsSend = mFragmentView.findViewById(R.id.loader_send_sms);
+        loadingSmsSend.setVisibility(View.GONE);
 
-        rlButton.setVisibility(View.VISIBLE);
+        llButton.setVisibility(View.VISIBLE);
         // The button label names the next step: ACCEPT shows the arrive text, ARRIVE the start
         // text, START the complete text. COMPLETE hides the button.
         if (!G.DATA_FIELD.isTripCompleteBySms()) {
@@ -504,16 +504,16 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     tvButton.setText(stringComplete);
                     break;
                 case TS_COMPLETE:
-                    rlButton.setVisibility(View.GONE);
+                    llButton.setVisibility(View.GONE);
                     break;
             }
         } else {
-            rlButton.setVisibility(View.GONE);
+            llButton.setVisibility(View.GONE);
         }
 
         // The listener is replaced on every call, so only the most recent tvButton and loader are
         // updated.
-        rlButton.setOnClickListener(new View.OnClickListener() {
+        llButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -539,7 +539,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                         stringSendSmsState = tvButton.getText().toString();
 
                     tvButton.setText(stringSmsLoading);
-                    ladingSmsSend.setVisibility(View.VISIBLE);
+                    loadingSmsSend.setVisibility(View.VISIBLE);
 
                     // status code carried in the SMS for the next trip step
                     int code = 0;
@@ -561,7 +561,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
 
                     SmsSender listener = new SmsSender() {
                         @Override
-                        public void success(int StateCode) {
+                        public void success(int stateCode) {
 
                             // If there is no current trip status, the callback returns before
                             // changing the pending flag or the loader.
@@ -570,33 +570,33 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                             }
                             addLog("sms => onSuccess");
                             isSendSms = false;
-                            ladingSmsSend.setVisibility(View.INVISIBLE);
+                            loadingSmsSend.setVisibility(View.INVISIBLE);
 
                             switch (G.DATA_FIELD.getTripStatus()) {
 
                                 case TS_ARRIVE:
-                                    addLog("sms::: state: call arrive" + StateCode);
+                                    addLog("sms::: state: call arrive" + stateCode);
                                     // The step advances only if the delivered code matches the
                                     // code for the status that is still current. A code for
                                     // another status leaves everything unchanged.
-                                    if (StateCode == 214) {
+                                    if (stateCode == 214) {
                                         G.DATA_FIELD.getTrip().setStatus(TripStatusEnum.TS_START.name());
                                         G.DATA_FIELD.getTrip().setTime(1);
                                         tvButton.setText(stringComplete);
                                     }
                                     break;
                                 case TS_ACCEPT:
-                                    addLog("sms::: state: call accept" + StateCode);
-                                    if (StateCode == 213) {
+                                    addLog("sms::: state: call accept" + stateCode);
+                                    if (stateCode == 213) {
                                         G.DATA_FIELD.getTrip().setStatus(TripStatusEnum.TS_ARRIVE.name());
                                         G.DATA_FIELD.getTrip().setTime(1);
                                         tvButton.setText(stringStart);
                                     }
                                     break;
                                 case TS_START:
-                                    addLog("sms::: state: call start" + StateCode);
-                                    if (StateCode == 240) {
-                                        rlButton.setVisibility(View.GONE);
+                                    addLog("sms::: state: call start" + stateCode);
+                                    if (stateCode == 240) {
+                                        llButton.setVisibility(View.GONE);
                                         // Once this flag is set, later taps return early.
                                         // Re-showing the panel also keeps the button hidden.
                                         G.DATA_FIELD.setTripCompleteBySms(true);
@@ -611,7 +611,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                             addLog("sms => onFail");
                             isSendSms = false;
                             tvButton.setText(stringSendSmsState);
-                            ladingSmsSend.setVisibility(View.INVISIBLE);
+                            loadingSmsSend.setVisibility(View.INVISIBLE);
                             pShowMessage(strError);
                         }
                     };
@@ -636,7 +636,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
             // Base64-encoded before sending.
             final String sms = G.DATA_FIELD.getUserInfo().getMobile() + "+" + id + "+" + code;
 
-            final String encryptString = Base64.encodeToString(sms.getBytes("UTF-8"), Base64.DEFAULT);
+            final String encodedSms = Base64.encodeToString(sms.getBytes("UTF-8"), Base64.DEFAULT);
             // The broadcast actions embed the plain body, so the receivers registered for one trip
             // and step only match broadcasts for that same content.
             final String SENT = "SMS_SENT_" + sms;
@@ -694,8 +694,8 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                             if (bundle != null) {
 
                                 addLog("sms => isDelivered");
-                                int CODE_SMS = bundle.getInt("jid");
-                                lisSender.success(CODE_SMS);
+                                int smsCode = bundle.getInt("jid");
+                                lisSender.success(smsCode);
 
                             } else {
                                 // A delivery report without extras clears the pending flag. It
@@ -713,8 +713,8 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
 
 
             SmsManager smsManager = SmsManager.getDefault();
-            smsManager.sendTextMessage("10006155", null, encryptString, sentPI, deliveredPI);
-            smsManager.divideMessage(encryptString);
+            smsManager.sendTextMessage("10006155", null, encodedSms, sentPI, deliveredPI);
+            smsManager.divideMessage(encodedSms);
 
         } catch (Exception ex) {
             lisSender.fail("پیام ارسال نشد");
@@ -735,7 +735,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
      * the driver.
      */
     private interface SmsSender {
-        void success(int StateCode);
+        void success(int stateCode);
 
         void fail(String strError);
     }
