@@ -548,13 +548,13 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     switch (G.DATA_FIELD.getTripStatus()) {
 
                         case TS_ARRIVE:
-                            code = 214;
+                            code = TripStatusEnum.TS_START.getValue();
                             break;
                         case TS_ACCEPT:
-                            code = 213;
+                            code = TripStatusEnum.TS_ARRIVE.getValue();
                             break;
                         case TS_START:
-                            code = 240;
+                            code = TripStatusEnum.TS_COMPLETE.getValue();
                             break;
                     }
 
@@ -579,7 +579,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                                     // The step advances only if the delivered code matches the
                                     // code for the status that is still current. A code for
                                     // another status leaves everything unchanged.
-                                    if (stateCode == 214) {
+                                    if (stateCode == TripStatusEnum.TS_START.getValue()) {
                                         G.DATA_FIELD.getTrip().setStatus(TripStatusEnum.TS_START.name());
                                         G.DATA_FIELD.getTrip().setTime(1);
                                         tvButton.setText(stringComplete);
@@ -587,7 +587,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                                     break;
                                 case TS_ACCEPT:
                                     addLog("sms::: state: call accept" + stateCode);
-                                    if (stateCode == 213) {
+                                    if (stateCode == TripStatusEnum.TS_ARRIVE.getValue()) {
                                         G.DATA_FIELD.getTrip().setStatus(TripStatusEnum.TS_ARRIVE.name());
                                         G.DATA_FIELD.getTrip().setTime(1);
                                         tvButton.setText(stringStart);
@@ -595,7 +595,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                                     break;
                                 case TS_START:
                                     addLog("sms::: state: call start" + stateCode);
-                                    if (stateCode == 240) {
+                                    if (stateCode == TripStatusEnum.TS_COMPLETE.getValue()) {
                                         llButton.setVisibility(View.GONE);
                                         // Once this flag is set, later taps return early.
                                         // Re-showing the panel also keeps the button hidden.
