@@ -262,7 +262,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
 
         // A null or empty name falls back to a fixed label.
         String strName = trip.getName() == null ||  trip.getName().equals("") ? "مسافر بدون نام" : trip.getName();
-        tvPassengerName.setText(String.valueOf(strName));
+        tvPassengerName.setText(strName);
         tvPassengerRateAccepted.setText(String.valueOf(trip.getRate()));
 
         // When isCache() is true, the fare is shown in black with where to collect it. A payInDest
