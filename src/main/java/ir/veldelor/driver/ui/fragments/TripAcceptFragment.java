@@ -315,7 +315,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
     }
 
     @Override
-    public void pSendSmsVisibilty(boolean isVisible) {
+    public void pSendSmsVisibility(boolean isVisible) {
 
         if (isVisible) {
             showSendSms();
@@ -474,7 +474,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
             rlClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pSendSmsVisibilty(false);
+                    pSendSmsVisibility(false);
                     mPresenter.initFragment();
                     mPresenter.handlerGetLastTripState();
                 }
@@ -622,7 +622,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
             }
         });
 
-        // The SMS panel and the main content are shown one at a time. pSendSmsVisibilty(false)
+        // The SMS panel and the main content are shown one at a time. pSendSmsVisibility(false)
         // reverses this.
         viewSendSms.setVisibility(View.VISIBLE);
         viewContent.setVisibility(View.GONE);

@@ -525,7 +525,7 @@ public class TripAcceptPresenter extends BasePresenter {
 
         void pCallPhone(String number);
 
-        void pSendSmsVisibilty(boolean freezeTrip);
+        void pSendSmsVisibility(boolean freezeTrip);
 
         void pShareTrip(String shareLink);
 
