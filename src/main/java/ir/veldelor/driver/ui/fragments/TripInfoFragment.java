@@ -233,8 +233,6 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 			G.DATA_FIELD.setUserInfo(AppPreferences.getUserInfo());
 		}
 
-		G.DATA_FIELD.getUserInfo();
-
 		supportTelephone = tripModel.getSupportTelephone();
 
 		if (isOnTrip) {
@@ -344,8 +342,7 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 		}
 
 		ArrayList<LatLng> points = new ArrayList<>();
-		ArrayList<MarkerMapField> markers;
-		markers = new ArrayList<>();
+		ArrayList<MarkerMapField> markers = new ArrayList<>();
 		// Map markers follow the same order as the rows: origin, destination, then one per middle
 		// stop. The points list is empty, so only the markers define the 800x250 image.
 		markers.add(new MarkerMapField("https://cdn.pbrd.co/images/GTUeSgo.png", new LatLng(tripModel.getLatF(), tripModel.getLonF())));
