@@ -224,13 +224,13 @@ public class ProfileFragment extends BaseFragment implements ProfilePresenter.Pr
             //endregion
 
             //region credit
-            int _value = userInfo.getCredit();
+            int credit = userInfo.getCredit();
             // The sign is split from the magnitude. For example, credit -12000 shows the separated
             // form of 12000 followed by "-", and credit 0 shows a blank in place of the sign.
-            String _sing = (userInfo.getCredit() < 0) ? "-" : ((userInfo.getCredit() > 0) ? "+" : " ");
+            String sign = (userInfo.getCredit() < 0) ? "-" : ((userInfo.getCredit() > 0) ? "+" : " ");
             // Math.abs leaves Integer.MIN_VALUE negative.
-            _value = Math.abs(_value);
-            tvCreditProfile.setText(String.format(" %s %s تومان", Utils.getCurrencySeprated(_value), _sing));
+            credit = Math.abs(credit);
+            tvCreditProfile.setText(String.format(" %s %s تومان", Utils.getCurrencySeprated(credit), sign));
             tvCreditProfileText.setText(" ");
             //endregion
 
@@ -388,8 +388,8 @@ public class ProfileFragment extends BaseFragment implements ProfilePresenter.Pr
     }
 
     @Subscribe
-    public void answerAvailable(OttoToken strToken) {
-        mPresenter.answerAvailable(strToken);
+    public void answerAvailable(OttoToken token) {
+        mPresenter.answerAvailable(token);
     }
 
 }

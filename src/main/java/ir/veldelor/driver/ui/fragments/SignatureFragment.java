@@ -198,8 +198,8 @@ public class SignatureFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Subscribe
-    public void answerAvailable(OttoToken strToken) {
-        presenter.answerAvailable(strToken);
+    public void answerAvailable(OttoToken token) {
+        presenter.answerAvailable(token);
     }
 
     @Override
