@@ -224,7 +224,7 @@ public class TripSuggestFragment extends BaseFragment implements TripSuggestPres
 
 
         int m = 0;
-        List<TripOptionModel> modelArray = new ArrayList();
+        List<TripOptionModel> modelArray = new ArrayList<>();
         // Keeps only options whose value is exactly the string "true", in list order; null values
         // are skipped. m always equals modelArray.size().
         for (int i = 0; i < trip.getTripOptions().size(); i++) {
@@ -244,7 +244,7 @@ public class TripSuggestFragment extends BaseFragment implements TripSuggestPres
             // A stopDuration option shows its first child's getValueFa() plus a suffix instead of
             // its name. Its child list must therefore be non-empty.
             if (modelArray.get(0).getId().equals("stopDuration")) {
-                mStr = (modelArray.get(0)).getChild().get(0).getValueFa() + " توقف";
+                mStr = modelArray.get(0).getChild().get(0).getValueFa() + " توقف";
             }
             // A single option goes in the middle label. The outer two become INVISIBLE, so they
             // still keep their space.
@@ -257,13 +257,13 @@ public class TripSuggestFragment extends BaseFragment implements TripSuggestPres
             // Two options fill the outer labels, and the middle one is made INVISIBLE.
             String mStr1 = modelArray.get(0).getName();
             if (modelArray.get(0).getId().equals("stopDuration")) {
-                mStr1 = (modelArray.get(0)).getChild().get(0).getValueFa() + " توقف";
+                mStr1 = modelArray.get(0).getChild().get(0).getValueFa() + " توقف";
             }
             tvIsTripSuggest.setText(mStr1);
 
             String mStr2 = modelArray.get(1).getName();
             if (modelArray.get(1).getId().equals("stopDuration")) {
-                mStr2 = (modelArray.get(1)).getChild().get(0).getValueFa() + " توقف";
+                mStr2 = modelArray.get(1).getChild().get(0).getValueFa() + " توقف";
             }
             tvIsStopTripSuggest.setText(mStr2);
             tvIsTripSuggest.setVisibility(View.VISIBLE);
@@ -274,19 +274,19 @@ public class TripSuggestFragment extends BaseFragment implements TripSuggestPres
             // With more than three active options, only the first three are shown.
             String mStr1 = modelArray.get(0).getName();
             if (modelArray.get(0).getId().equals("stopDuration")) {
-                mStr1 = (modelArray.get(0)).getChild().get(0).getValueFa() + " توقف";
+                mStr1 = modelArray.get(0).getChild().get(0).getValueFa() + " توقف";
             }
             tvIsTripSuggest.setText(mStr1);
 
             String mStr2 = modelArray.get(1).getName();
             if (modelArray.get(1).getId().equals("stopDuration")) {
-                mStr2 = (modelArray.get(1)).getChild().get(0).getValueFa() + " توقف";
+                mStr2 = modelArray.get(1).getChild().get(0).getValueFa() + " توقف";
             }
             tvOverLoadTripSuggest.setText(mStr2);
 
             String mStr3 = modelArray.get(2).getName();
             if (modelArray.get(2).getId().equals("stopDuration")) {
-                mStr3 = (modelArray.get(2)).getChild().get(0).getValueFa() + " توقف";
+                mStr3 = modelArray.get(2).getChild().get(0).getValueFa() + " توقف";
             }
             tvIsStopTripSuggest.setText(mStr3);
 
