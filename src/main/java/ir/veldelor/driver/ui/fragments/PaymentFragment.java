@@ -151,8 +151,8 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         else
             sign = " ";
 
-        String tvText = String.format(" %s %s تومان", Utils.getCurrencySeprated(Math.abs(amount)), sign);
-        tvAmountTitle.setText("اعتبار فعلی شما " + tvText + " است، برای افزایش اعتبار خود یکی از مبالغ زیر را تعیین و مابه التفاوت آن را پرداخت نمایید.");
+        String creditText = String.format(" %s %s تومان", Utils.getCurrencySeprated(Math.abs(amount)), sign);
+        tvAmountTitle.setText("اعتبار فعلی شما " + creditText + " است، برای افزایش اعتبار خود یکی از مبالغ زیر را تعیین و مابه التفاوت آن را پرداخت نمایید.");
     }
 
     @Override
@@ -189,15 +189,15 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         mstbPayment.setOnValueChangedListener(new ToggleButton.OnValueChangedListener() {
             @Override
             public void onValueChanged(int position) {
-                String tvText = Utils.getCurrencySeprated(Math.abs(calcAmount(position)));
-                tvAmountPay.setText(tvText + " تومان");
+                String amountText = Utils.getCurrencySeprated(Math.abs(calcAmount(position)));
+                tvAmountPay.setText(amountText + " تومان");
                 ViewUtils.setTypeFace(mstbPayment);
             }
         });
         // Sets the shown amount for the initial selection, because the listener only fires on
         // later changes.
-        String tvText = Utils.getCurrencySeprated(Math.abs(calcAmount(mstbPayment.getValue())));
-        tvAmountPay.setText(tvText + " تومان");
+        String amountText = Utils.getCurrencySeprated(Math.abs(calcAmount(mstbPayment.getValue())));
+        tvAmountPay.setText(amountText + " تومان");
         ViewUtils.setTypeFace(mstbPayment);
     }
 
