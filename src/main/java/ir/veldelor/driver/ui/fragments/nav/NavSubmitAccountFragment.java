@@ -122,10 +122,10 @@ public class NavSubmitAccountFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void loadData(String accountOwner, String shebaNaumber) {
+    public void loadData(String accountOwner, String shebaNumber) {
         // setText fires the text watchers, so loading saved values also recomputes canSubmitInfo
         // and the button colour.
-        etSheba.setText(shebaNaumber);
+        etSheba.setText(shebaNumber);
         etName.setText(accountOwner);
     }
 
@@ -183,10 +183,10 @@ public class NavSubmitAccountFragment extends BaseFragment implements View.OnCli
         try {
             // If the field cannot be read or written, the exception is swallowed and the default
             // cursor stays.
-            Field cursarField = TextView.class.getDeclaredField("mCursorDrawableRes");
-            cursarField.setAccessible(true);
-            cursarField.set(etName,R.drawable.color_curser_swipe);
-            cursarField.set(etSheba,R.drawable.color_curser_swipe);
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(etName,R.drawable.color_curser_swipe);
+            cursorField.set(etSheba,R.drawable.color_curser_swipe);
 
         } catch (Exception ignore) {
 
