@@ -72,7 +72,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
     TripAcceptPresenter mPresenter;
 
     private EditText etDescription;
-    ArrayList<IdNameModel> violationList = new ArrayList<>();
+    ArrayList<IdNameModel> cancelTypeList = new ArrayList<>();
     ArrayList<ImageView> radioButtonList = new ArrayList<>();
     int selectedCancelType = -1;
     private TripCanceled tripCanceled;
@@ -262,7 +262,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
 
         // A null or empty name falls back to a fixed label.
         String strName = trip.getName() == null ||  trip.getName().equals("") ? "مسافر بدون نام" : trip.getName();
-        tvPassengerName.setText(String.valueOf(strName));
+        tvPassengerName.setText(strName);
         tvPassengerRateAccepted.setText(String.valueOf(trip.getRate()));
 
         // When isCache() is true, the fare is shown in black with where to collect it. A payInDest
@@ -332,7 +332,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
 
         // Both lists are rebuilt on each open, so a row's index matches its radio image in this
         // dialog only.
-        violationList = new ArrayList<>();
+        cancelTypeList = new ArrayList<>();
         radioButtonList = new ArrayList<>();
 
         dialogCancelTrip = new Dialog(getActivity());
@@ -347,12 +347,12 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        RelativeLayout btnReject = (RelativeLayout) dialogCancelTrip.findViewById(R.id.rl_accept_cancel_trip);
-        final LinearLayout lVioloationList = (LinearLayout) dialogCancelTrip.findViewById(R.id.ll_cancel_reason_box);
-        ImageView imgCancelDialog = (ImageView) dialogCancelTrip.findViewById(R.id.ic_close_cancel_trip);
+        RelativeLayout btnReject = dialogCancelTrip.findViewById(R.id.rl_accept_cancel_trip);
+        final LinearLayout llCancelReasons = dialogCancelTrip.findViewById(R.id.ll_cancel_reason_box);
+        ImageView imgCancelDialog = dialogCancelTrip.findViewById(R.id.ic_close_cancel_trip);
 
-        etDescription = (EditText) dialogCancelTrip.findViewById(R.id.et_description);
-        final ScrollView cancelScrollview = (ScrollView) dialogCancelTrip.findViewById(R.id.scrollview);
+        etDescription = dialogCancelTrip.findViewById(R.id.et_description);
+        final ScrollView cancelScrollview = dialogCancelTrip.findViewById(R.id.scrollview);
         etDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,19 +378,19 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
         // With no cancel types the dialog has no rows. Confirm then does nothing, because no type
         // can be selected.
         if (data.getResult().size() > 0) {
-            violationList.addAll(data.getResult());
+            cancelTypeList.addAll(data.getResult());
 
             for (int i = 0; i < data.getResult().size(); i++) {
 
-                final IdNameModel violation = data.getResult().get(i);
+                final IdNameModel cancelType = data.getResult().get(i);
                 LayoutInflater service = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View vi = service.inflate(R.layout.row_cancel_type, null);
 
-                final ImageView ivRadioButton = (ImageView) vi.findViewById(R.id.iv_chat_item);
-                RelativeLayout rlText = (RelativeLayout) vi.findViewById(R.id.rl_chat_item);
-                TextView tvText = (TextView) vi.findViewById(R.id.tv_chat_item);
+                final ImageView ivRadioButton = vi.findViewById(R.id.iv_chat_item);
+                RelativeLayout rlText = vi.findViewById(R.id.rl_chat_item);
+                TextView tvText = vi.findViewById(R.id.tv_chat_item);
 
-                tvText.setText(violation.getName());
+                tvText.setText(cancelType.getName());
                 radioButtonList.add(ivRadioButton);
 
                 // The index is captured per row, so each click fills exactly its own radio image.
@@ -401,17 +401,17 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     public void onClick(View view) {
 
                         //clear others
-                        for (int j = 0; j < violationList.size(); j++) {
+                        for (int j = 0; j < cancelTypeList.size(); j++) {
                             radioButtonList.get(j).setBackgroundResource(R.drawable.chat_ic_radio_blank);
                         }
 
                         radioButtonList.get(ivId).setBackgroundResource(R.drawable.chat_ic_radio_fill);
 
-                        selectedCancelType = violation.getId();
+                        selectedCancelType = cancelType.getId();
                     }
                 });
 
-                lVioloationList.addView(vi);
+                llCancelReasons.addView(vi);
             }
         }
 
@@ -469,7 +469,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
         // panel, re-initialises the presenter and requests the last trip state.
         if (viewSendSms.getVisibility() != View.VISIBLE) {
 
-            final RelativeLayout rlClose = (RelativeLayout) mFragmentView.findViewById(R.id.rl_close);
+            final RelativeLayout rlClose = mFragmentView.findViewById(R.id.rl_close);
             rlClose.setVisibility(View.VISIBLE);
             rlClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -479,16 +479,16 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     mPresenter.handlerGetLastTripState();
                 }
             });
-            final LinearLayout rlButton = (LinearLayout) mFragmentView.findViewById(R.id.ll_network_button);
-            rlButton.setVisibility(View.VISIBLE);
+            final LinearLayout llButton = mFragmentView.findViewById(R.id.ll_network_button);
+            llButton.setVisibility(View.VISIBLE);
         }
 
-        final LinearLayout rlButton = (LinearLayout) mFragmentView.findViewById(R.id.ll_network_button);
-        final TextView tvButton = (TextView) mFragmentView.findViewById(R.id.tv_button_access_network);
-        final AVLoadingIndicatorView ladingSmsSend = (AVLoadingIndicatorView) mFragmentView.findViewById(R.id.loader_send_sms);
-        ladingSmsSend.setVisibility(View.GONE);
+        final LinearLayout llButton = mFragmentView.findViewById(R.id.ll_network_button);
+        final TextView tvButton = mFragmentView.findViewById(R.id.tv_button_access_network);
+        final AVLoadingIndicatorView loadingSmsSend = mFragmentView.findViewById(R.id.loader_send_sms);
+        loadingSmsSend.setVisibility(View.GONE);
 
-        rlButton.setVisibility(View.VISIBLE);
+        llButton.setVisibility(View.VISIBLE);
         // The button label names the next step: ACCEPT shows the arrive text, ARRIVE the start
         // text, START the complete text. COMPLETE hides the button.
         if (!G.DATA_FIELD.isTripCompleteBySms()) {
@@ -504,16 +504,16 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     tvButton.setText(stringComplete);
                     break;
                 case TS_COMPLETE:
-                    rlButton.setVisibility(View.GONE);
+                    llButton.setVisibility(View.GONE);
                     break;
             }
         } else {
-            rlButton.setVisibility(View.GONE);
+            llButton.setVisibility(View.GONE);
         }
 
         // The listener is replaced on every call, so only the most recent tvButton and loader are
         // updated.
-        rlButton.setOnClickListener(new View.OnClickListener() {
+        llButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -539,7 +539,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                         stringSendSmsState = tvButton.getText().toString();
 
                     tvButton.setText(stringSmsLoading);
-                    ladingSmsSend.setVisibility(View.VISIBLE);
+                    loadingSmsSend.setVisibility(View.VISIBLE);
 
                     // status code carried in the SMS for the next trip step
                     int code = 0;
@@ -548,20 +548,20 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                     switch (G.DATA_FIELD.getTripStatus()) {
 
                         case TS_ARRIVE:
-                            code = 214;
+                            code = TripStatusEnum.TS_START.getValue();
                             break;
                         case TS_ACCEPT:
-                            code = 213;
+                            code = TripStatusEnum.TS_ARRIVE.getValue();
                             break;
                         case TS_START:
-                            code = 240;
+                            code = TripStatusEnum.TS_COMPLETE.getValue();
                             break;
                     }
 
 
                     SmsSender listener = new SmsSender() {
                         @Override
-                        public void success(int StateCode) {
+                        public void success(int stateCode) {
 
                             // If there is no current trip status, the callback returns before
                             // changing the pending flag or the loader.
@@ -570,33 +570,33 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                             }
                             addLog("sms => onSuccess");
                             isSendSms = false;
-                            ladingSmsSend.setVisibility(View.INVISIBLE);
+                            loadingSmsSend.setVisibility(View.INVISIBLE);
 
                             switch (G.DATA_FIELD.getTripStatus()) {
 
                                 case TS_ARRIVE:
-                                    addLog("sms::: state: call arrive" + StateCode);
+                                    addLog("sms::: state: call arrive" + stateCode);
                                     // The step advances only if the delivered code matches the
                                     // code for the status that is still current. A code for
                                     // another status leaves everything unchanged.
-                                    if (StateCode == 214) {
+                                    if (stateCode == TripStatusEnum.TS_START.getValue()) {
                                         G.DATA_FIELD.getTrip().setStatus(TripStatusEnum.TS_START.name());
                                         G.DATA_FIELD.getTrip().setTime(1);
                                         tvButton.setText(stringComplete);
                                     }
                                     break;
                                 case TS_ACCEPT:
-                                    addLog("sms::: state: call accept" + StateCode);
-                                    if (StateCode == 213) {
+                                    addLog("sms::: state: call accept" + stateCode);
+                                    if (stateCode == TripStatusEnum.TS_ARRIVE.getValue()) {
                                         G.DATA_FIELD.getTrip().setStatus(TripStatusEnum.TS_ARRIVE.name());
                                         G.DATA_FIELD.getTrip().setTime(1);
                                         tvButton.setText(stringStart);
                                     }
                                     break;
                                 case TS_START:
-                                    addLog("sms::: state: call start" + StateCode);
-                                    if (StateCode == 240) {
-                                        rlButton.setVisibility(View.GONE);
+                                    addLog("sms::: state: call start" + stateCode);
+                                    if (stateCode == TripStatusEnum.TS_COMPLETE.getValue()) {
+                                        llButton.setVisibility(View.GONE);
                                         // Once this flag is set, later taps return early.
                                         // Re-showing the panel also keeps the button hidden.
                                         G.DATA_FIELD.setTripCompleteBySms(true);
@@ -611,7 +611,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                             addLog("sms => onFail");
                             isSendSms = false;
                             tvButton.setText(stringSendSmsState);
-                            ladingSmsSend.setVisibility(View.INVISIBLE);
+                            loadingSmsSend.setVisibility(View.INVISIBLE);
                             pShowMessage(strError);
                         }
                     };
@@ -636,7 +636,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
             // Base64-encoded before sending.
             final String sms = G.DATA_FIELD.getUserInfo().getMobile() + "+" + id + "+" + code;
 
-            final String encryptString = Base64.encodeToString(sms.getBytes("UTF-8"), Base64.DEFAULT);
+            final String encodedSms = Base64.encodeToString(sms.getBytes("UTF-8"), Base64.DEFAULT);
             // The broadcast actions embed the plain body, so the receivers registered for one trip
             // and step only match broadcasts for that same content.
             final String SENT = "SMS_SENT_" + sms;
@@ -694,8 +694,8 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
                             if (bundle != null) {
 
                                 addLog("sms => isDelivered");
-                                int CODE_SMS = bundle.getInt("jid");
-                                lisSender.success(CODE_SMS);
+                                int smsCode = bundle.getInt("jid");
+                                lisSender.success(smsCode);
 
                             } else {
                                 // A delivery report without extras clears the pending flag. It
@@ -713,8 +713,8 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
 
 
             SmsManager smsManager = SmsManager.getDefault();
-            smsManager.sendTextMessage("10006155", null, encryptString, sentPI, deliveredPI);
-            smsManager.divideMessage(encryptString);
+            smsManager.sendTextMessage("10006155", null, encodedSms, sentPI, deliveredPI);
+            smsManager.divideMessage(encodedSms);
 
         } catch (Exception ex) {
             lisSender.fail("پیام ارسال نشد");
@@ -735,7 +735,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
      * the driver.
      */
     private interface SmsSender {
-        void success(int StateCode);
+        void success(int stateCode);
 
         void fail(String strError);
     }

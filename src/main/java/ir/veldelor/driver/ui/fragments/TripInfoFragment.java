@@ -128,7 +128,7 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 	@BindView(R.id.row_report_trip_info_rl_offer)
 	View llOffer;
 	@BindView(R.id.row_report_trip_info_ll_option)
-	View llOptopn;
+	View llOption;
 	@BindView(R.id.row_report_trip_info_factor_content)
 	View vContentFactor;
 	@BindView(R.id.ll_main_container)
@@ -233,8 +233,6 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 			G.DATA_FIELD.setUserInfo(AppPreferences.getUserInfo());
 		}
 
-		G.DATA_FIELD.getUserInfo();
-
 		supportTelephone = tripModel.getSupportTelephone();
 
 		if (isOnTrip) {
@@ -300,9 +298,9 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 		// The option row is hidden when the trimmed text is empty or contains the fixed marker
 		// word.
 		if (TextUtils.isEmpty(option) || option.contains("گزینه")) {
-			llOptopn.setVisibility(View.GONE);
+			llOption.setVisibility(View.GONE);
 		} else {
-			llOptopn.setVisibility(View.VISIBLE);
+			llOption.setVisibility(View.VISIBLE);
 			tvOption.setText(option);
 		}
 
@@ -344,8 +342,7 @@ public class TripInfoFragment extends BaseFragment implements TripInfoPresenter.
 		}
 
 		ArrayList<LatLng> points = new ArrayList<>();
-		ArrayList<MarkerMapField> markers;
-		markers = new ArrayList<>();
+		ArrayList<MarkerMapField> markers = new ArrayList<>();
 		// Map markers follow the same order as the rows: origin, destination, then one per middle
 		// stop. The points list is empty, so only the markers define the 800x250 image.
 		markers.add(new MarkerMapField("https://cdn.pbrd.co/images/GTUeSgo.png", new LatLng(tripModel.getLatF(), tripModel.getLonF())));
