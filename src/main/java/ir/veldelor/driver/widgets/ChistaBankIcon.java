@@ -71,7 +71,7 @@ public class ChistaBankIcon extends LinearLayout {
     // Index of the enable attribute in R.styleable.ChistaBankIcon
     private void setupEnable(TypedArray attributes) {
         // Without the attribute the tile starts disabled, which means dimmed and tinted black.
-        boolean isEnable = attributes.getBoolean(1,false);
+        boolean isEnable = attributes.getBoolean(R.styleable.ChistaBankIcon_bankIconEnable,false);
         setEnable(isEnable);
     }
 
@@ -79,14 +79,14 @@ public class ChistaBankIcon extends LinearLayout {
     // Index of the icon attribute in R.styleable.ChistaBankIcon
     private void setupIconView(TypedArray attributes, View customView) {
         imgIcon = customView.findViewById(R.id.img_bank_icon);
-        Drawable iconImage = attributes.getDrawable(0);
+        Drawable iconImage = attributes.getDrawable(R.styleable.ChistaBankIcon_bankIcon);
         imgIcon.setImageDrawable(iconImage);
     }
 
     // Index of the title attribute in R.styleable.ChistaBankIcon
     private void setupTextView(TypedArray attributes, View customView) {
         txtTitle = customView.findViewById(R.id.txt_bank_title);
-        String title = attributes.getString(2);
+        String title = attributes.getString(R.styleable.ChistaBankIcon_bankIconTitle);
         txtTitle.setText(title);
     }
 

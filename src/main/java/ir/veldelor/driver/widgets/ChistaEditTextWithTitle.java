@@ -263,22 +263,21 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
     };
 
     private void handleAttrs(Context context, AttributeSet attrs) {
-        // Attributes are read by raw index into R.styleable.ChistaEditTextWithTitle, so they
-        // follow that array's order. Defaults: the field's own input type, gravity 0, max length
-        // 200, one line, no underline, title not hideable.
+        // Defaults: the field's own input type, gravity 0, max length 200, one line, no
+        // underline, title not hideable.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChistaEditTextWithTitle,
                 0, 0);
 
         try {
-            setTitle(typedArray.getString(7));
-            setText(typedArray.getString(6));
-            setInputHint(typedArray.getString(3));
-            setInputType(typedArray.getInt(1, editText.getInputType()));
-            setGravity(typedArray.getInt(2, 0));
-            setMaxLength(typedArray.getInt(0, 200));
-            setLineVisibility(typedArray.getBoolean(4, false));
-            setTitleHideable(typedArray.getBoolean(8, false));
-            setMaxLine(typedArray.getInt(5, 1));
+            setTitle(typedArray.getString(R.styleable.ChistaEditTextWithTitle_input_title));
+            setText(typedArray.getString(R.styleable.ChistaEditTextWithTitle_input_text));
+            setInputHint(typedArray.getString(R.styleable.ChistaEditTextWithTitle_input_hint));
+            setInputType(typedArray.getInt(R.styleable.ChistaEditTextWithTitle_inputType, editText.getInputType()));
+            setGravity(typedArray.getInt(R.styleable.ChistaEditTextWithTitle_input_gravity, 0));
+            setMaxLength(typedArray.getInt(R.styleable.ChistaEditTextWithTitle_inputMaxLength, 200));
+            setLineVisibility(typedArray.getBoolean(R.styleable.ChistaEditTextWithTitle_input_line, false));
+            setTitleHideable(typedArray.getBoolean(R.styleable.ChistaEditTextWithTitle_input_title_hideable, false));
+            setMaxLine(typedArray.getInt(R.styleable.ChistaEditTextWithTitle_input_max_line, 1));
         } catch (Exception ignored) {
         } finally {
 

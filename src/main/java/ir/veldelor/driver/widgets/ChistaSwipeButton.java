@@ -88,9 +88,9 @@ public class ChistaSwipeButton extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChistaSwipeButton, 0, 0);
         try {
             // styleable index 0 holds the center text, index 1 the loading text
-            String centerTextAttr = typedArray.getString(0);
+            String centerTextAttr = typedArray.getString(R.styleable.ChistaSwipeButton_swipeCenterText);
             if (!TextUtils.isEmpty(centerTextAttr)) this.centerText = centerTextAttr;
-            String loadingTextAttr = typedArray.getString(1);
+            String loadingTextAttr = typedArray.getString(R.styleable.ChistaSwipeButton_swipeLoadingText);
             if (!TextUtils.isEmpty(loadingTextAttr)) this.loadingText = loadingTextAttr;
         } catch (Exception e) {
 
