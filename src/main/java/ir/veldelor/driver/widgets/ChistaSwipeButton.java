@@ -38,9 +38,9 @@ public class ChistaSwipeButton extends RelativeLayout {
     @BindView(R.id.tv_reject_swipe_button)
     TextView tvReject;
     @BindView(R.id.rl_accept_swipe_button)
-    RelativeLayout ivAccept;
+    RelativeLayout rlAccept;
     @BindView(R.id.rl_reject_swipe_button)
-    RelativeLayout ivReject;
+    RelativeLayout rlReject;
     @BindView(R.id.rl_background)
     RelativeLayout rlBackground;
     @BindView(R.id.swipe_content)
@@ -137,35 +137,33 @@ public class ChistaSwipeButton extends RelativeLayout {
         int rightStartPosi = ViewUtils.getResolutionScreen().x - (rightEndPosi + touchable) - (ViewUtils.getResolutionScreen().x - middle);
         // The track runs from leftStartPosi to rightStartPosi: (792 - 32) gives acceptState = 32 +
         // 532 = 564 and rejectState = 32 + 228 = 260, both compared with an absolute x.
-        int rightEndPosition = rightStartPosi - leftStartPosi;
-        int acceptState = leftStartPosi + rightEndPosition * 70 / 100;
-        int rejectState = leftStartPosi + rightEndPosition * 30 / 100;
+        int trackLength = rightStartPosi - leftStartPosi;
+        int acceptState = leftStartPosi + trackLength * 70 / 100;
+        int rejectState = leftStartPosi + trackLength * 30 / 100;
 
         // swipeState must not be null, because switching on a null enum throws
         // NullPointerException.
         switch (swipeState) {
             case ACCEPT:
-                ivAccept.setVisibility(VISIBLE);
+                rlAccept.setVisibility(VISIBLE);
                 tvAccept.setVisibility(GONE);
-                ivReject.setVisibility(GONE);
+                rlReject.setVisibility(GONE);
                 tvReject.setVisibility(GONE);
                 tvCenter.setVisibility(VISIBLE);
                 tvCenter.setText(centerText);
                 break;
             case REJECT:
-                ivAccept.setVisibility(GONE);
+                rlAccept.setVisibility(GONE);
                 tvAccept.setVisibility(GONE);
-                ivReject.setVisibility(VISIBLE);
-                ivReject.setVisibility(VISIBLE);
+                rlReject.setVisibility(VISIBLE);
                 tvReject.setVisibility(GONE);
                 tvCenter.setVisibility(VISIBLE);
                 tvCenter.setText(centerText);
                 break;
             case BOTH:
-                ivAccept.setVisibility(VISIBLE);
+                rlAccept.setVisibility(VISIBLE);
                 tvAccept.setVisibility(VISIBLE);
-                ivReject.setVisibility(VISIBLE);
-                ivReject.setVisibility(VISIBLE);
+                rlReject.setVisibility(VISIBLE);
                 tvReject.setVisibility(VISIBLE);
                 tvCenter.setVisibility(GONE);
                 tvCenter.setText(centerText);
@@ -176,20 +174,20 @@ public class ChistaSwipeButton extends RelativeLayout {
         if (isReInit) {
             switch (swipeState) {
                 case ACCEPT:
-                    ivAccept.setX(leftStartPosi);
+                    rlAccept.setX(leftStartPosi);
                     break;
                 case REJECT:
-                    ivReject.setX(rightStartPosi);
+                    rlReject.setX(rightStartPosi);
                     break;
                 case BOTH:
-                    ivAccept.setX(leftStartPosi);
-                    ivReject.setX(rightStartPosi);
+                    rlAccept.setX(leftStartPosi);
+                    rlReject.setX(rightStartPosi);
                     break;
             }
         }
-        ivAccept.animate().x(leftStartPosi).setDuration(50);
-        ivReject.animate().x(rightStartPosi).setDuration(50);
-        ivAccept.setOnTouchListener(new OnTouchListener() {
+        rlAccept.animate().x(leftStartPosi).setDuration(50);
+        rlReject.animate().x(rightStartPosi).setDuration(50);
+        rlAccept.setOnTouchListener(new OnTouchListener() {
             // isAccepted stays true after a successful accept, so this listener ignores touches
             // until initSwipe installs a new one. isAnimate blocks touches during the 200 ms
             // settle.
@@ -269,7 +267,7 @@ public class ChistaSwipeButton extends RelativeLayout {
                 if (isHideView) return;
                 isHideView = true;
                 tvAccept.setVisibility(GONE);
-                ivReject.setVisibility(GONE);
+                rlReject.setVisibility(GONE);
                 tvReject.setVisibility(GONE);
                 tvCenter.setVisibility(GONE);
             }
@@ -281,7 +279,7 @@ public class ChistaSwipeButton extends RelativeLayout {
                 if (isSuccess) {
                     rlBackground.setBackgroundColor(getResources().getColor(R.color.colorSwipeLoading));
                     tvCenter.setText(loadingText);
-                    ivAccept.setVisibility(GONE);
+                    rlAccept.setVisibility(GONE);
                     tvCenter.setVisibility(VISIBLE);
                     swipeCallBack.accept();
                 } else {
@@ -292,32 +290,32 @@ public class ChistaSwipeButton extends RelativeLayout {
                     deltaX = 0;
                     switch (swipeState) {
                         case ACCEPT:
-                            ivAccept.setVisibility(VISIBLE);
+                            rlAccept.setVisibility(VISIBLE);
                             tvAccept.setVisibility(GONE);
-                            ivReject.setVisibility(GONE);
+                            rlReject.setVisibility(GONE);
                             tvReject.setVisibility(GONE);
                             tvCenter.setVisibility(VISIBLE);
                             tvCenter.setText(centerText);
                             break;
                         case REJECT:
-                            ivAccept.setVisibility(GONE);
+                            rlAccept.setVisibility(GONE);
                             tvAccept.setVisibility(GONE);
-                            ivReject.setVisibility(VISIBLE);
+                            rlReject.setVisibility(VISIBLE);
                             tvReject.setVisibility(GONE);
                             tvCenter.setVisibility(VISIBLE);
                             tvCenter.setText(centerText);
                             break;
                         case BOTH:
-                            ivAccept.setVisibility(VISIBLE);
+                            rlAccept.setVisibility(VISIBLE);
                             tvAccept.setVisibility(VISIBLE);
-                            ivReject.setVisibility(VISIBLE);
+                            rlReject.setVisibility(VISIBLE);
                             tvReject.setVisibility(VISIBLE);
                             tvCenter.setVisibility(GONE);
                             tvCenter.setText(centerText);
                             break;
                     }
-                    ivAccept.animate().x(leftStartPosi).setDuration(100);
-                    ivReject.animate().x(rightStartPosi).setDuration(40);
+                    rlAccept.animate().x(leftStartPosi).setDuration(100);
+                    rlReject.animate().x(rightStartPosi).setDuration(40);
                 }
 
             }
@@ -351,7 +349,7 @@ public class ChistaSwipeButton extends RelativeLayout {
 
         // Mirrors the accept listener, but the handle travels leftward from rightStartPosi and has
         // no isAnimate guard.
-        ivReject.setOnTouchListener(new View.OnTouchListener() {
+        rlReject.setOnTouchListener(new View.OnTouchListener() {
             private float deltaX;
             private boolean isDragging = false;
             private boolean isHideView = false;
@@ -416,7 +414,7 @@ public class ChistaSwipeButton extends RelativeLayout {
                 if (isHideView) return;
                 isHideView = true;
                 tvAccept.setVisibility(GONE);
-                ivAccept.setVisibility(GONE);
+                rlAccept.setVisibility(GONE);
                 tvReject.setVisibility(GONE);
                 tvCenter.setVisibility(GONE);
             }
@@ -427,7 +425,7 @@ public class ChistaSwipeButton extends RelativeLayout {
             private void resetUI(boolean isSuccess) {
                 if (isSuccess) {
                     tvCenter.setText(loadingText);
-                    ivReject.setVisibility(GONE);
+                    rlReject.setVisibility(GONE);
                     tvCenter.setVisibility(VISIBLE);
                     swipeCallBack.reject();
                 } else {
@@ -438,25 +436,25 @@ public class ChistaSwipeButton extends RelativeLayout {
                     deltaX = 0;
                     switch (swipeState) {
                         case ACCEPT:
-                            ivAccept.setVisibility(VISIBLE);
+                            rlAccept.setVisibility(VISIBLE);
                             tvAccept.setVisibility(GONE);
-                            ivReject.setVisibility(GONE);
+                            rlReject.setVisibility(GONE);
                             tvReject.setVisibility(GONE);
                             tvCenter.setVisibility(VISIBLE);
                             tvCenter.setText(centerText);
                             break;
                         case REJECT:
-                            ivAccept.setVisibility(GONE);
+                            rlAccept.setVisibility(GONE);
                             tvAccept.setVisibility(GONE);
-                            ivReject.setVisibility(VISIBLE);
+                            rlReject.setVisibility(VISIBLE);
                             tvReject.setVisibility(GONE);
                             tvCenter.setVisibility(VISIBLE);
                             tvCenter.setText(centerText);
                             break;
                         case BOTH:
-                            ivAccept.setVisibility(VISIBLE);
+                            rlAccept.setVisibility(VISIBLE);
                             tvAccept.setVisibility(VISIBLE);
-                            ivReject.setVisibility(VISIBLE);
+                            rlReject.setVisibility(VISIBLE);
                             tvReject.setVisibility(VISIBLE);
                             tvCenter.setVisibility(GONE);
                             tvCenter.setText(centerText);

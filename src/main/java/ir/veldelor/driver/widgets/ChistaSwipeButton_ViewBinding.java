@@ -32,8 +32,8 @@ public class ChistaSwipeButton_ViewBinding implements Unbinder {
     target.tvCenter = Utils.findRequiredViewAsType(source, R.id.tv_center_swipe_button, "field 'tvCenter'", TextView.class);
     target.tvAccept = Utils.findRequiredViewAsType(source, R.id.tv_accept_swipe_button, "field 'tvAccept'", TextView.class);
     target.tvReject = Utils.findRequiredViewAsType(source, R.id.tv_reject_swipe_button, "field 'tvReject'", TextView.class);
-    target.ivAccept = Utils.findRequiredViewAsType(source, R.id.rl_accept_swipe_button, "field 'ivAccept'", RelativeLayout.class);
-    target.ivReject = Utils.findRequiredViewAsType(source, R.id.rl_reject_swipe_button, "field 'ivReject'", RelativeLayout.class);
+    target.rlAccept = Utils.findRequiredViewAsType(source, R.id.rl_accept_swipe_button, "field 'rlAccept'", RelativeLayout.class);
+    target.rlReject = Utils.findRequiredViewAsType(source, R.id.rl_reject_swipe_button, "field 'rlReject'", RelativeLayout.class);
     target.rlBackground = Utils.findRequiredViewAsType(source, R.id.rl_background, "field 'rlBackground'", RelativeLayout.class);
     target.vContent = Utils.findRequiredView(source, R.id.swipe_content, "field 'vContent'");
   }
@@ -49,8 +49,8 @@ public class ChistaSwipeButton_ViewBinding implements Unbinder {
     target.tvCenter = null;
     target.tvAccept = null;
     target.tvReject = null;
-    target.ivAccept = null;
-    target.ivReject = null;
+    target.rlAccept = null;
+    target.rlReject = null;
     target.rlBackground = null;
     target.vContent = null;
   }
