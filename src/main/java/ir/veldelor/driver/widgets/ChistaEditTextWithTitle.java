@@ -36,7 +36,7 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
     View customView;
     private String fontName;
     boolean isHideable = false;
-    boolean isHided = false;
+    boolean isTitleHidden = false;
     View clear;
 
     public ChistaEditTextWithTitle(Context context) {
@@ -123,10 +123,10 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
         });
 
         // The typeface is static and loaded once per process, then shared by every instance.
-        if (FONT_NAME == null) {
-            FONT_NAME = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans-Light.ttf");
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/IRANSans-Light.ttf");
         }
-        editText.setTypeface(FONT_NAME);
+        editText.setTypeface(typeface);
 
         // The extra flags are OR'ed into the inflated type, but a setInputType call from the XML
         // attributes later replaces the whole value.
@@ -149,7 +149,7 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
         addView(customView);
     }
 
-    public static Typeface FONT_NAME = null;
+    public static Typeface typeface = null;
 
     TextWatcher watcher = new TextWatcher() {
         int length;
@@ -168,15 +168,15 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             length = s.length();
             if (isHideable) {
-                // isHided makes the title animate only when the text moves between empty and
+                // isTitleHidden makes the title animate only when the text moves between empty and
                 // non-empty, not on every keystroke.
-                if (editText.length() > 0 && !isHided) {
-                    isHided = true;
+                if (editText.length() > 0 && !isTitleHidden) {
+                    isTitleHidden = true;
                     hideTitle();
-                } else if (editText.length() == 0 && isHided) {
+                } else if (editText.length() == 0 && isTitleHidden) {
                     // Alpha is reset because hideTitle faded it to zero.
                     showTitle();
-                    isHided = false;
+                    isTitleHidden = false;
                 }
             }
         }
@@ -186,7 +186,7 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
             log("afterTextChanged");
             // Formatting runs only when the input type equals TYPE_CLASS_NUMBER exactly, so any
             // added flag or variation skips it.
-            if (editText.getInputType() == android.text.InputType.TYPE_CLASS_NUMBER) {
+            if (editText.getInputType() == InputType.TYPE_CLASS_NUMBER) {
                 String val = s.toString();
                 // Persian digits become ASCII here so the cursor loop below can count digits by
                 // plain char comparison.
@@ -213,18 +213,18 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
                 // Long.parseLong accepts any Unicode decimal digit, so Persian digits in val still
                 // parse without the conversion above.
                 String numberStr = val.replace("٬", "").replace(",", "");
-                String formatedStr = val;
+                String formattedStr = val;
                 try {
                     // Empty text or a value beyond the long range throws, and the text then stays
                     // as typed, unformatted.
-                    formatedStr = String.format("%,d", Long.parseLong(numberStr));
+                    formattedStr = String.format("%,d", Long.parseLong(numberStr));
                 } catch (Exception e) {
 
                 }
 
                 // move the cursor past the inserted group separators
                 for (int i = 0; i != position; i++) {
-                    if (formatedStr.toCharArray()[i] == '٬' || formatedStr.toCharArray()[i] == ',') {
+                    if (formattedStr.toCharArray()[i] == '٬' || formattedStr.toCharArray()[i] == ',') {
                         position++;
                     }
                 }
@@ -232,7 +232,7 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
                 // The watcher is detached around setText, because the change would otherwise run
                 // this method again on its own output.
                 editText.removeTextChangedListener(watcher);
-                editText.setText(formatedStr);
+                editText.setText(formattedStr);
                 // Clamped so a count past the new text length cannot reach setSelection.
                 editText.setSelection(Math.min(position, editText.length()));
                 editText.addTextChangedListener(watcher);
@@ -253,7 +253,7 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
                         editText.setSelection(cur - 1);
                     }
                     return true;
-                } else if (keyCode == 66) {
+                } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
             } else
@@ -287,8 +287,8 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
         }
     }
 
-    private void setInputHint(String input_hint) {
-        editText.setHint(input_hint);
+    private void setInputHint(String hint) {
+        editText.setHint(hint);
     }
 
     private void setMaxLength(int maxLength) {
@@ -300,8 +300,8 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
         this.isHideable = hide;
     }
 
-    private void setLineVisibility(boolean isVisibale) {
-        if (isVisibale) {
+    private void setLineVisibility(boolean isVisible) {
+        if (isVisible) {
             vLine.setVisibility(VISIBLE);
         } else {
             vLine.setVisibility(GONE);
@@ -319,8 +319,8 @@ public class ChistaEditTextWithTitle extends LinearLayout implements View.OnClic
         editText.setMaxLines(maxLine);
     }
 
-    private void setInputType(int input_type) {
-        editText.setInputType(input_type);
+    private void setInputType(int inputType) {
+        editText.setInputType(inputType);
     }
 
     public void setTitle(String text) {
