@@ -35,7 +35,7 @@ public class ChistaLoginMobileInput extends RelativeLayout {
     View flLineNormal;
 
     Context context;
-    private boolean isMoble = false;
+    private boolean isMobile = false;
     boolean isError;
 
     public ChistaLoginMobileInput(Context context, AttributeSet attrs) {
@@ -97,11 +97,11 @@ public class ChistaLoginMobileInput extends RelativeLayout {
     public void setTouchClick() {
     }
 
-    public void showInput(boolean isVisable) {
+    public void showInput(boolean isVisible) {
         // Exactly one of the hint and the input area is visible at a time. Showing the input also
         // focuses the field and makes taps on its area refocus it; the click listener is replaced
         // on each call.
-        if (isVisable) {
+        if (isVisible) {
             tvHint.setVisibility(View.GONE);
             rlInput.setVisibility(View.VISIBLE);
             rlInput.setOnClickListener(new OnClickListener() {
@@ -121,7 +121,7 @@ public class ChistaLoginMobileInput extends RelativeLayout {
         return etMobile.getText().toString();
     }
 
-    public void setIsMobile(boolean isMoble) {
+    public void setIsMobile(boolean isMobile) {
     }
 
     public void clearData() {
@@ -168,7 +168,7 @@ public class ChistaLoginMobileInput extends RelativeLayout {
         }
     }
 
-    public void setHint(String strHing) {
-        etMobile.setHint(strHing);
+    public void setHint(String hint) {
+        etMobile.setHint(hint);
     }
 }
