@@ -43,7 +43,7 @@ public class ChatInputView extends LinearLayout {
     ChatInputView.OnChatInputViewCallback callback;
 
     @OnClick({R.id.custom_chat_content_send, R.id.custom_chat_cv_input})
-    void clickePressed(View v) {
+    void clickPressed(View v) {
         // Both the send area and the card are bound here, but only the send id acts. Card clicks
         // fall through.
         if (v.getId() == R.id.custom_chat_content_send) {
@@ -105,12 +105,12 @@ public class ChatInputView extends LinearLayout {
     private void setupInputView(boolean isEnable){
         // Nothing happens when the requested mode is already active. Leaving chat mode is refused
         // while the field holds text, so a typed draft stays editable.
-        boolean conditionOne = isEnable == isChatMode;
-        boolean conditionTwo = !isEnable && !TextUtils.isEmpty(getTextInput());
-        if(conditionOne){
+        boolean isSameMode = isEnable == isChatMode;
+        boolean keepsDraft = !isEnable && !TextUtils.isEmpty(getTextInput());
+        if(isSameMode){
             return;
         }
-        if(conditionTwo) {
+        if(keepsDraft) {
             return;
         }
 

@@ -35,7 +35,7 @@ public class ChatInputView_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, and the quoted description names the field in
     // that error.
-    view = Utils.findRequiredView(source, R.id.custom_chat_content_send, "field 'vContentSend' and method 'clickePressed'");
+    view = Utils.findRequiredView(source, R.id.custom_chat_content_send, "field 'vContentSend' and method 'clickPressed'");
     target.vContentSend = view;
     viewContentSend = view;
     // The debouncing listener drops a repeat click that arrives before the previous one has been
@@ -43,17 +43,17 @@ public class ChatInputView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickePressed(p0);
+        target.clickPressed(p0);
       }
     });
     target.etMessage = Utils.findRequiredViewAsType(source, R.id.custom_chat_et_message, "field 'etMessage'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.custom_chat_cv_input, "field 'cvChat' and method 'clickePressed'");
+    view = Utils.findRequiredView(source, R.id.custom_chat_cv_input, "field 'cvChat' and method 'clickPressed'");
     target.cvChat = Utils.castView(view, R.id.custom_chat_cv_input, "field 'cvChat'", CardView.class);
     viewChatInput = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickePressed(p0);
+        target.clickPressed(p0);
       }
     });
     target.vShadow = Utils.findRequiredView(source, R.id.custom_chat_content_shadow, "field 'vShadow'");
