@@ -105,7 +105,7 @@ public class MapUtils {
     }
 
     public void setMap(GoogleMap map) {
-        this.map = map;
+        MapUtils.map = map;
     }
 
     public boolean isAutoCarTrack() {
@@ -113,7 +113,7 @@ public class MapUtils {
     }
 
     public void setAutoCarTrack(boolean autoCarTrack) {
-        this.autoCarTrack = autoCarTrack;
+        MapUtils.autoCarTrack = autoCarTrack;
     }
 
     public UserLocation getUserLocation() {
@@ -136,7 +136,7 @@ public class MapUtils {
     }
 
     public void setUserLocation(UserLocation userLocation) {
-        this.userLocation = userLocation;
+        MapUtils.userLocation = userLocation;
     }
 
     public long getLastUpdateMyLocation() {
@@ -144,7 +144,7 @@ public class MapUtils {
     }
 
     public void setLastUpdateMyLocation(long lastUpdateMyLocation) {
-        this.lastUpdateMyLocation = lastUpdateMyLocation;
+        MapUtils.lastUpdateMyLocation = lastUpdateMyLocation;
     }
 
     /**
@@ -327,8 +327,7 @@ public class MapUtils {
      */
     public static BitmapDescriptor getPointMarker(Context context, int resource, int w, int h) {
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), resource);
-        BitmapDescriptor drawableMarker = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bmp, Utils.dpToPx(context, w), Utils.dpToPx(context, h), false));
-        return drawableMarker;
+        return BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(bmp, Utils.dpToPx(context, w), Utils.dpToPx(context, h), false));
     }
 
     /**
@@ -412,7 +411,7 @@ public class MapUtils {
     }
 
     public void setDriverMarker(MarkerDriverModel driverMarker) {
-        this.driverMarker = driverMarker;
+        MapUtils.driverMarker = driverMarker;
     }
 
     public boolean isDriverMarkerAdded() {
@@ -700,10 +699,10 @@ public class MapUtils {
             return;
         }
         addLog("call setCameraOnRoute");
-        int heightWindow = new ViewUtils().getResolutionScreen().y;
+        int heightWindow = ViewUtils.getResolutionScreen().y;
 
         int viewTopSize;
-        int widthWindow = new ViewUtils().getResolutionScreen().x;
+        int widthWindow = ViewUtils.getResolutionScreen().x;
         int mapPadding = G.context.getResources().getDimensionPixelSize(R.dimen.map_padding);
         int mapMarginTopSize = G.context.getResources().getDimensionPixelSize(R.dimen.map_margin_size_logo);
         viewTopSize = G.context.getResources().getDimensionPixelSize(R.dimen.map_header_height) + Math.abs(mapMarginTopSize);
@@ -724,7 +723,7 @@ public class MapUtils {
         topCenterPixel = (viewTopSize + heightWindow - mapCameraPadding) / 2;
         mapTopY = viewTopSize - Math.abs(mapMarginTopSize);
         mapDownY = heightWindow - mapCameraPadding - Math.abs(mapMarginTopSize);
-        CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, new ViewUtils().getResolutionScreen().x, heightWindow - viewTopSize, (int) 50);
+        CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, ViewUtils.getResolutionScreen().x, heightWindow - viewTopSize, 50);
         getMap().animateCamera(c, new GoogleMap.CancelableCallback() {
 
             @Override
@@ -863,14 +862,14 @@ public class MapUtils {
         int mapBottomSize = getResources().getDimensionPixelSize(R.dimen.dimen_j_size_suggest);
         int mapAcceptedPriceHeightSize = getResources().getDimensionPixelSize(R.dimen.map_size_accepted);
         int mapCameraPadding = (isAccepted) ? mapAcceptedPriceHeightSize : mapBottomSize;
-        int heightWindow = new ViewUtils().getResolutionScreen().y;
+        int heightWindow = ViewUtils.getResolutionScreen().y;
         int heigth = heightWindow - mapTopSize;
         map.setPadding(0, 0, 0, mapCameraPadding);
-        horizontalCenterPixel = new ViewUtils().getResolutionScreen().x / 2;
+        horizontalCenterPixel = ViewUtils.getResolutionScreen().x / 2;
         topCenterPixel = (mapTopSize + heightWindow - mapCameraPadding) / 2;
         mapTopY = mapTopSize - Math.abs(mapMarginTopSize);
         mapDownY = heightWindow - mapCameraPadding - Math.abs(mapMarginTopSize);
-        CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, new ViewUtils().getResolutionScreen().x, heigth, (int) 50);
+        CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, ViewUtils.getResolutionScreen().x, heigth, 50);
         map.animateCamera(c, new GoogleMap.CancelableCallback() {
 
             @Override
@@ -999,9 +998,9 @@ public class MapUtils {
 
         isRight = xPoint.longitude > CenterPoint.longitude;
         int mapMarginTopSize = getResources().getDimensionPixelSize(R.dimen.map_margin_size_logo);
-        int s = new ViewUtils().getResolutionScreen().y;
+        int s = ViewUtils.getResolutionScreen().y;
         int viewTopSize = getResources().getDimensionPixelOffset(R.dimen.dimen_j_trip_header_height) + Math.abs(mapMarginTopSize);
-        int viewBottomSize = new ViewUtils().getResolutionScreen().y - getResources().getDimensionPixelOffset(R.dimen.dimen_j_trip_marker_height) - getResources().getDimensionPixelOffset(R.dimen.dimen_j_trip_marker_height) + Math.abs(mapMarginTopSize);
+        int viewBottomSize = ViewUtils.getResolutionScreen().y - getResources().getDimensionPixelOffset(R.dimen.dimen_j_trip_marker_height) - getResources().getDimensionPixelOffset(R.dimen.dimen_j_trip_marker_height) + Math.abs(mapMarginTopSize);
         int viewCenterPixel = (viewBottomSize + viewTopSize) / 2;
 
         LatLngBounds latLngBounds = map.getProjection().getVisibleRegion().latLngBounds;
