@@ -74,7 +74,7 @@ public class MapUtils {
     private static float MARKER_Z_INDEX_ADDRESS = 2f;
     private static float MARKER_Z_INDEX_CAR = 1f;
     private static float MARKER_Z_INDEX_ROUTE = 0f;
-    private static double mapTopY, mapLeftX, mapRIGHTX, mapDownY;
+    private static double mapTopY, mapLeftX, mapRightX, mapDownY;
     private static LatLngBounds boundsPoints;
     private static boolean autoCarTrack = true;
     private static StartEndMarker markerStartText, markerEndText;
@@ -529,11 +529,11 @@ public class MapUtils {
         int heightWindow = ViewUtils.getResolutionScreen().y;
 
         int priceHeight = context.getResources().getDimensionPixelSize(R.dimen.dimen_j_suggest_price_rl_height);
-        int padddingBottom = context.getResources().getDimensionPixelSize(R.dimen.dimen_j_size_bottom);
+        int paddingBottom = context.getResources().getDimensionPixelSize(R.dimen.dimen_j_size_bottom);
         int marginTop = context.getResources().getDimensionPixelSize(R.dimen.dimen_j_suggest_info_sum_height);
         int infoSumTextHeight = context.getResources().getDimensionPixelSize(R.dimen.dimen_j_suggest_info_sum_height);
         // Screen height left between the bottom size, the top margin and the price row.
-        int visibleAreaHeight = heightWindow - padddingBottom - marginTop - priceHeight;
+        int visibleAreaHeight = heightWindow - paddingBottom - marginTop - priceHeight;
 
         int marginY = visibleAreaHeight / 2;
 
@@ -863,13 +863,13 @@ public class MapUtils {
         int mapAcceptedPriceHeightSize = getResources().getDimensionPixelSize(R.dimen.map_size_accepted);
         int mapCameraPadding = (isAccepted) ? mapAcceptedPriceHeightSize : mapBottomSize;
         int heightWindow = ViewUtils.getResolutionScreen().y;
-        int heigth = heightWindow - mapTopSize;
+        int height = heightWindow - mapTopSize;
         map.setPadding(0, 0, 0, mapCameraPadding);
         horizontalCenterPixel = ViewUtils.getResolutionScreen().x / 2;
         topCenterPixel = (mapTopSize + heightWindow - mapCameraPadding) / 2;
         mapTopY = mapTopSize - Math.abs(mapMarginTopSize);
         mapDownY = heightWindow - mapCameraPadding - Math.abs(mapMarginTopSize);
-        CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, ViewUtils.getResolutionScreen().x, heigth, 50);
+        CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, ViewUtils.getResolutionScreen().x, height, 50);
         map.animateCamera(c, new GoogleMap.CancelableCallback() {
 
             @Override
