@@ -1669,7 +1669,7 @@ public class MapUtils {
      * granted; setMyLocationEnabled throws SecurityException without one. The built-in my-location
      * button is hidden.
      */
-    public void LocationListener() {
+    public void enableMyLocation() {
 
         if (getMap() != null) {
             if (isMapReady && (ActivityCompat.checkSelfPermission(G.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

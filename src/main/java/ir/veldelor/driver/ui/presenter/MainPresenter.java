@@ -164,7 +164,7 @@ public class MainPresenter extends BasePresenter {
         if (requestCode == 155 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             MapUtils mapUtils = new MapUtils();
-            mapUtils.LocationListener();
+            mapUtils.enableMyLocation();
         }
     }
 
