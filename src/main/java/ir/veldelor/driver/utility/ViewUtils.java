@@ -149,8 +149,8 @@ public class ViewUtils {
         view.startAnimation(anim);
     }
 
-    public void resizeLayout(View viewTag, final int sizePx) {
-        ResizeAnimation anim = new ResizeAnimation(viewTag, sizePx);
+    public void resizeLayout(View view, final int sizePx) {
+        ResizeAnimation anim = new ResizeAnimation(view, sizePx);
         // A duration of 0 applies the target size at once, through the same animation path as
         // resizeAnimationLayout.
         anim.setDuration(0);
@@ -167,7 +167,7 @@ public class ViewUtils {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        viewTag.startAnimation(anim);
+        view.startAnimation(anim);
     }
 
     public void showDialogAlarm(Context context, String title, String message, final OnResultCallback callback) {
@@ -181,8 +181,8 @@ public class ViewUtils {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        final View cancelView = (View) dialog.findViewById(R.id.alarm_content_cancel);
-        final View buttonView = (View) dialog.findViewById(R.id.alarm_content_btn);
+        final View cancelView = dialog.findViewById(R.id.alarm_content_cancel);
+        final View buttonView = dialog.findViewById(R.id.alarm_content_btn);
         final TextView buttonTitleView = (TextView) dialog.findViewById(R.id.alarm_tv_btn_title);
         final TextView titleView = (TextView) dialog.findViewById(R.id.alarm_tv_title);
         final TextView messageView = (TextView) dialog.findViewById(R.id.alarm_tv_message);
@@ -228,8 +228,8 @@ public class ViewUtils {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        final View cancelView = (View) dialog.findViewById(R.id.alarm_content_cancel);
-        final View buttonView = (View) dialog.findViewById(R.id.alarm_content_btn);
+        final View cancelView = dialog.findViewById(R.id.alarm_content_cancel);
+        final View buttonView = dialog.findViewById(R.id.alarm_content_btn);
         final TextView buttonTitleView = (TextView) dialog.findViewById(R.id.alarm_tv_btn_title);
         final TextView titleView = (TextView) dialog.findViewById(R.id.alarm_tv_title);
         final TextView messageView = (TextView) dialog.findViewById(R.id.alarm_tv_message);
@@ -275,8 +275,8 @@ public class ViewUtils {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        View btnSetting = (View) dialog.findViewById(R.id.dialog_gps_tv_setting);
-        View cancel = (View) dialog.findViewById(R.id.dialog_gps_tv_cancel);
+        View btnSetting = dialog.findViewById(R.id.dialog_gps_tv_setting);
+        View cancel = dialog.findViewById(R.id.dialog_gps_tv_cancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -334,11 +334,9 @@ public class ViewUtils {
         // x is the width and y is the height in pixels, e.g. 1080 by 1920 in portrait gives
         // Point(1080, 1920).
         int height = displayMetrics.heightPixels;
-        int weight = displayMetrics.widthPixels;
+        int width = displayMetrics.widthPixels;
 
-        Point resolution = new Point(weight, height);
-
-        return resolution;
+        return new Point(width, height);
     }
 
     public static void setKeyboardVisibility(boolean show, FragmentActivity context) {
@@ -356,9 +354,8 @@ public class ViewUtils {
         }
     }
 
-    private static okhttp3.OkHttpClient getHttpDownloader() {
-        okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
-        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+    private static OkHttpClient getHttpDownloader() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Every image request passes through AddCookiesInterceptor before it is sent.
         builder.addInterceptor(new AddCookiesInterceptor(G.context));
@@ -379,14 +376,14 @@ public class ViewUtils {
         return picasso;
     }
 
-    public static void loadImage(final Context context, final String ImageUrl, final ImageView imageView, final int placeHolder) {
+    public static void loadImage(final Context context, final String imageUrl, final ImageView imageView, final int placeHolder) {
 
         String fileName = "";
         // The cache file name is the last path segment of the URL: "a/b/c.jpg" gives "c.jpg", and a
         // plain "c.jpg" stays as it is. Files are keyed by this name alone, so two URLs that end in
         // the same segment share one cached image.
-        if (!TextUtils.isEmpty(ImageUrl))
-            fileName = ImageUrl.substring(ImageUrl.lastIndexOf("/") + 1).replace("/", "");
+        if (!TextUtils.isEmpty(imageUrl))
+            fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1).replace("/", "");
         // The disk copy is checked first. On a hit, Picasso is never called and the stored bitmap
         // is shown directly.
         Bitmap bitmap = new ImageSaver(context).
@@ -395,10 +392,10 @@ public class ViewUtils {
                 load();
         log("loadImage::: bitmap > " + bitmap + " fileName > " + fileName);
         if (bitmap == null) {
-            log("loadImage:::download from server url > " + "https://images.example/" + ImageUrl);
+            log("loadImage:::download from server url > " + "https://images.example/" + imageUrl);
             if (imageView != null)
                 getImageLoader().
-                        load("https://images.example/" + ImageUrl).
+                        load("https://images.example/" + imageUrl).
                         error(placeHolder).
                         into(imageView);
 
@@ -406,7 +403,7 @@ public class ViewUtils {
             // This second request gets the decoded bitmap through a Target so it can be written to
             // the "veldelor" directory. The next call with the same file name then finds it on disk
             // and skips the network.
-            getImageLoader().load("https://images.example/" + ImageUrl).error(placeHolder).into(new Target() {
+            getImageLoader().load("https://images.example/" + imageUrl).error(placeHolder).into(new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     log("loadImage::: onBitmapLoaded - bitmap > " + bitmap);
@@ -452,36 +449,35 @@ public class ViewUtils {
     private static byte[] bitmapToByte(Bitmap imageBitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     /**
      * This is the full-URL variant of loadImage. The cache name is still the last path segment, so
      * a bare URL and the prefixed form of the same file share one cache entry.
      */
-    public static void loadImageFullUrl(final Context context, final String ImageUrl, final ImageView imageView, final int placeHolder) {
+    public static void loadImageFullUrl(final Context context, final String imageUrl, final ImageView imageView, final int placeHolder) {
 
         String fileName = "";
-        if (!TextUtils.isEmpty(ImageUrl))
-            fileName = ImageUrl.substring(ImageUrl.lastIndexOf("/") + 1).replace("/", "");
+        if (!TextUtils.isEmpty(imageUrl))
+            fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1).replace("/", "");
         Bitmap bitmap = new ImageSaver(context).
                 setDirectoryName("veldelor").
                 setFileName(fileName).
                 load();
         log("loadImage::: bitmap > " + bitmap + " fileName > " + fileName);
         if (bitmap == null) {
-            log("loadImage:::download from server url > " + ImageUrl);
+            log("loadImage:::download from server url > " + imageUrl);
             if (imageView != null)
                 getImageLoader().
-                        load(ImageUrl).
+                        load(imageUrl).
                         error(placeHolder).
                         into(imageView);
 
             final String finalFileName = fileName;
             // This is the same save-to-disk step as in loadImage, but the URL is used as given,
             // with no host prefix added.
-            getImageLoader().load(ImageUrl).error(placeHolder).into(new Target() {
+            getImageLoader().load(imageUrl).error(placeHolder).into(new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     log("loadImage::: onBitmapLoaded - bitmap > " + bitmap);
@@ -521,12 +517,12 @@ public class ViewUtils {
         }
     }
 
-    public static void loadImageFullUrl(String ImageUrl, ImageView ImageViewId, int placeHolder) {
+    public static void loadImageFullUrl(String imageUrl, ImageView imageView, int placeHolder) {
         // An empty URL returns before Picasso is called; the field is left unchanged.
-        if (ImageUrl.equals(""))
+        if (imageUrl.equals(""))
             return;
         try {
-            getImageLoader().load(ImageUrl).error(placeHolder).into(ImageViewId);
+            getImageLoader().load(imageUrl).error(placeHolder).into(imageView);
 
         } catch (Exception e) {
 
@@ -536,9 +532,9 @@ public class ViewUtils {
     /**
      * Exceptions from Picasso, such as for an empty URL, are swallowed.
      */
-    public static void loadImageFullUrl(String ImageUrl, ImageView ImageViewId) {
+    public static void loadImageFullUrl(String imageUrl, ImageView imageView) {
         try {
-            getImageLoader().load(ImageUrl).into(ImageViewId);
+            getImageLoader().load(imageUrl).into(imageView);
 
         } catch (Exception e) {
 
