@@ -73,44 +73,44 @@ public class AppPreferences {
         prefsEditor.commit();
     }
 
-    public String getString(String Name) {
+    public String getString(String name) {
         // Returns null for a key that was never stored.
-        return appSharedPrefs.getString(Name, null);
+        return appSharedPrefs.getString(name, null);
     }
 
-    public void putString(String Name, String Value) {
-        prefsEditor.putString(Name, Value);
+    public void putString(String name, String value) {
+        prefsEditor.putString(name, value);
         prefsEditor.commit();
     }
 
-    public int getInt(String Name) {
+    public int getInt(String name) {
         // An unset key reads as 0, which cannot be told apart from a stored 0.
-        return appSharedPrefs.getInt(Name, 0);
+        return appSharedPrefs.getInt(name, 0);
     }
 
-    public void putInt(String Name, int Value) {
-        prefsEditor.putInt(Name, Value);
+    public void putInt(String name, int value) {
+        prefsEditor.putInt(name, value);
         prefsEditor.commit();
     }
 
-    public Long getLong(String Name) {
+    public Long getLong(String name) {
         // An unset key reads as 0, the same as a stored 0.
-        return appSharedPrefs.getLong(Name, 0);
+        return appSharedPrefs.getLong(name, 0);
     }
 
-    public void putLong(String Name, Long Value) {
-        prefsEditor.putLong(Name, Value);
+    public void putLong(String name, Long value) {
+        prefsEditor.putLong(name, value);
         prefsEditor.commit();
     }
 
-    public HashSet<String> getHashSet(String Name) {
+    public HashSet<String> getHashSet(String name) {
         // An unset key gives a new empty set. Do not modify a set returned by SharedPreferences in
         // place; store a new set through putHashSet instead.
-        return (HashSet<String>) appSharedPrefs.getStringSet(Name, new HashSet<String>());
+        return (HashSet<String>) appSharedPrefs.getStringSet(name, new HashSet<String>());
     }
 
-    public void putHashSet(String Name, HashSet<String> Value) {
-        prefsEditor.putStringSet(Name, Value);
+    public void putHashSet(String name, HashSet<String> value) {
+        prefsEditor.putStringSet(name, value);
         prefsEditor.commit();
     }
     //</editor-fold>
@@ -176,8 +176,8 @@ public class AppPreferences {
         getMainPref().putBoolean(PREF_USER_ASANPARDAKHT_REGISTERED, isRegistered);
     }
 
-    public static void setUpdateTime(long intro) {
-        getMainPref().putLong(PREF_UPDATE_TIME, intro);
+    public static void setUpdateTime(long time) {
+        getMainPref().putLong(PREF_UPDATE_TIME, time);
     }
 
     public static long getUpdateTime() {
@@ -187,32 +187,32 @@ public class AppPreferences {
     /**
      * Each permission value is a long under its own key and reads as 0 until it has been set.
      */
-    public static void setPermissionGPS(long intro) {
-        getMainPref().putLong(PREF_PERMISSION_GPS, intro);
+    public static void setPermissionGPS(long value) {
+        getMainPref().putLong(PREF_PERMISSION_GPS, value);
     }
 
     public static long getPermissionGPS() {
         return getMainPref().getLong(PREF_PERMISSION_GPS);
     }
 
-    public static void setPermissionSms(long intro) {
-        getMainPref().putLong(PREF_PERMISSION_SMS, intro);
+    public static void setPermissionSms(long value) {
+        getMainPref().putLong(PREF_PERMISSION_SMS, value);
     }
 
     public static long getPermissionSms() {
         return getMainPref().getLong(PREF_PERMISSION_SMS);
     }
 
-    public static void setPermissionAudio(long intro) {
-        getMainPref().putLong(PREF_PERMISSION_AUDIO, intro);
+    public static void setPermissionAudio(long value) {
+        getMainPref().putLong(PREF_PERMISSION_AUDIO, value);
     }
 
     public static long getPermissionAudio() {
         return getMainPref().getLong(PREF_PERMISSION_AUDIO);
     }
 
-    public static void setPermissionStorage(long intro) {
-        getMainPref().putLong(PREF_PERMISSION_STORAGE, intro);
+    public static void setPermissionStorage(long value) {
+        getMainPref().putLong(PREF_PERMISSION_STORAGE, value);
     }
 
     public static long getPermissionStorage() {
