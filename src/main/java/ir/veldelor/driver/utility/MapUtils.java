@@ -689,6 +689,17 @@ public class MapUtils {
     }
 
     /**
+     * The labels are placed against the middle of the map between the header (topSize) and the
+     * bottom padding, and kept between those two rows.
+     */
+    private static void setLabelRows(int width, int height, int topSize, int bottomPadding, int marginTopSize) {
+        horizontalCenterPixel = width / 2;
+        topCenterPixel = (topSize + height - bottomPadding) / 2;
+        mapTopY = topSize - Math.abs(marginTopSize);
+        mapDownY = height - bottomPadding - Math.abs(marginTopSize);
+    }
+
+    /**
      * Sets bottom padding and fits boundsPoints into the screen width and the height below the
      * header, with 50 px padding. Bounds are rebuilt from list only when driverAccepted is false.
      * Otherwise the bounds from the last setupBoundsPoint call are reused and list is ignored.
@@ -717,12 +728,7 @@ public class MapUtils {
             setupBoundsPoint(list);
         }
         getMap().setPadding(0, 0, 0, mapCameraPadding);
-        // The labels are placed against the middle of the map between the header and the bottom
-        // padding, and kept between those two rows.
-        horizontalCenterPixel = widthWindow / 2;
-        topCenterPixel = (viewTopSize + heightWindow - mapCameraPadding) / 2;
-        mapTopY = viewTopSize - Math.abs(mapMarginTopSize);
-        mapDownY = heightWindow - mapCameraPadding - Math.abs(mapMarginTopSize);
+        setLabelRows(widthWindow, heightWindow, viewTopSize, mapCameraPadding, mapMarginTopSize);
         CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, ViewUtils.getResolutionScreen().x, heightWindow - viewTopSize, 50);
         getMap().animateCamera(c, new GoogleMap.CancelableCallback() {
 
@@ -865,10 +871,7 @@ public class MapUtils {
         int heightWindow = ViewUtils.getResolutionScreen().y;
         int height = heightWindow - mapTopSize;
         map.setPadding(0, 0, 0, mapCameraPadding);
-        horizontalCenterPixel = ViewUtils.getResolutionScreen().x / 2;
-        topCenterPixel = (mapTopSize + heightWindow - mapCameraPadding) / 2;
-        mapTopY = mapTopSize - Math.abs(mapMarginTopSize);
-        mapDownY = heightWindow - mapCameraPadding - Math.abs(mapMarginTopSize);
+        setLabelRows(ViewUtils.getResolutionScreen().x, heightWindow, mapTopSize, mapCameraPadding, mapMarginTopSize);
         CameraUpdate c = CameraUpdateFactory.newLatLngBounds(boundsPoints, ViewUtils.getResolutionScreen().x, height, 50);
         map.animateCamera(c, new GoogleMap.CancelableCallback() {
 

@@ -32,12 +32,7 @@ public class TripChat extends TripJob {
         assertTrue(host.until(() -> host.screen() instanceof TripChatFragment && host.view(R.id.content_network).isShown(), 10000));
         host.server.unreachable = false;
         host.click(R.id.network_v_close);
-        View first = host.view(R.id.custom_chat_et_message);
-        tap(first, 10, 10);
-        host.type(first, "Here");
-        assertTrue(host.until(() -> host.view(R.id.custom_chat_content_send).isShown(), 2000));
-        host.click(R.id.custom_chat_content_send);
-        assertTrue(host.until(() -> row("Here") != null, 5000));
+        send("Here");
         host.activity.get().onBackPressed();
         assertTrue(host.until(() -> host.screen() instanceof TripAcceptFragment && host.view(R.id.fragment_accept_content).isShown(), 5000));
 
@@ -51,12 +46,7 @@ public class TripChat extends TripJob {
         host.run(1000);
         assertNull(row("I am at the gate").findViewById(R.id.iv_ic_check_send));
 
-        View field = host.view(R.id.custom_chat_et_message);
-        tap(field, 10, 10);
-        host.type(field, "On my way, two minutes");
-        assertTrue(host.until(() -> host.view(R.id.custom_chat_content_send).isShown(), 2000));
-        host.click(R.id.custom_chat_content_send);
-        assertTrue(host.until(() -> row("On my way, two minutes") != null, 5000));
+        send("On my way, two minutes");
         assertTrue(row("On my way, two minutes").findViewById(R.id.iv_ic_check_send).isShown());
 
         // the rider side has it, and reading it sends the read mark back
@@ -66,6 +56,16 @@ public class TripChat extends TripJob {
 
         host.server.backend.riderChat(trip, "See you");
         assertTrue(host.until(() -> row("See you") != null, 5000));
+    }
+
+    /** Types the text into the chat field and sends it; its row shows. */
+    void send(String text) {
+        View field = host.view(R.id.custom_chat_et_message);
+        tap(field, 10, 10);
+        host.type(field, text);
+        assertTrue(host.until(() -> host.view(R.id.custom_chat_content_send).isShown(), 2000));
+        host.click(R.id.custom_chat_content_send);
+        assertTrue(host.until(() -> row(text) != null, 5000));
     }
 
     /** The shown chat row with the text, or null. */
