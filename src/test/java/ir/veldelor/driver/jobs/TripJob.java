@@ -45,6 +45,11 @@ abstract class TripJob {
         host.run(1000);
         host.goOnline(101);
         host.run(1000);
+        request(extra);
+    }
+
+    /** The online driver's rider asks for a trip (extra fields replace RIDER's); it shows as a suggestion. */
+    void request(String extra) {
         JsonObject request = JsonParser.parseString(RIDER).getAsJsonObject();
         for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(extra).getAsJsonObject().entrySet())
             request.add(e.getKey(), e.getValue());

@@ -157,6 +157,7 @@ public class TripAcceptFragment extends BaseFragment implements TripAcceptPresen
     public void onDestroy() {
         super.onDestroy();
         unregisterSmsReceivers();
+        mPresenter.onDestroy();
     }
 
     @Override
